@@ -1,0 +1,54 @@
+package com.hm.thepanda.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Adapter showing one string per row, with the row layout and text view ids supplied by the
+ * caller.
+ */
+public class CityListAdapter extends BaseAdapter {
+	private LayoutInflater mInflater;
+	private List<String> mCityList;
+	private int layoutID, ItemID;
+
+	public CityListAdapter(Context context, List<String> mCityList,
+			int LayoutID, int ItemId) {
+		mInflater = LayoutInflater.from(context);
+		this.layoutID = LayoutID;
+		this.mCityList = mCityList;
+		this.ItemID = ItemId;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// A new row is inflated each time; convertView is not reused.
+		View view = mInflater.inflate(layoutID, null);
+		TextView tv = (TextView) view.findViewById(ItemID);
+		tv.setText(mCityList.get(position).toString());
+		return view;
+	}
+
+	@Override
+	public int getCount() {
+		return mCityList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// getItem always returns null and getItemId always 0, so callers must look items up in
+		// their own list.
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+}

@@ -1,0 +1,56 @@
+package com.hm.thepanda.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.hm.thepanda.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Adapter whose row count follows the given list; every row is the same list_order_item layout
+ * with no data bound.
+ */
+public class OrderAdapter extends BaseAdapter {
+	private LayoutInflater mAddressLayoutInflater;
+	private List<HashMap<String, String>> mAddressList;
+	private int position;
+
+	public OrderAdapter(Context context,
+			List<HashMap<String, String>> addressList) {
+		mAddressLayoutInflater = LayoutInflater.from(context);
+		mAddressList = addressList;
+	}
+
+	@Override
+	public int getCount() {
+		Log.d("TAG", "当前收货地址个数" + mAddressList.size());
+		return mAddressList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// Only records the last position passed to getView.
+		this.position = position;
+		// Nothing from the list is bound into the row.
+		View view = mAddressLayoutInflater.inflate(R.layout.list_order_item,
+				null);		
+		return view;
+	}
+
+}

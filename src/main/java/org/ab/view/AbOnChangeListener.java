@@ -1,0 +1,6 @@
+package org.ab.view;
+
+public interface AbOnChangeListener {
+
+	public void onChange(int index);
+}

@@ -1,0 +1,6 @@
+package org.ab.view;
+
+public interface AbOnItemClickListener {
+	
+	public void onClick(int index);
+}

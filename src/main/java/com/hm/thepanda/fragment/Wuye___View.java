@@ -22,6 +22,7 @@ import com.hm.thepanda.R;
 import com.hm.thepanda.net.ApiAsyncTask;
 import com.hm.thepanda.net.HomeAPI;
 import com.hm.thepanda.ui.ChooseRoomActivity;
+import com.hm.thepanda.ui.RepairActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,6 +102,9 @@ public class Wuye___View extends Fragment implements View.OnClickListener, ApiAs
 						.show();
 			}
 
+			break;
+		case R.id.iV_circle_ssbx:
+			getActivity().startActivity(new Intent(getActivity(), RepairActivity.class));
 			break;
 		}
 
@@ -218,6 +222,9 @@ public class Wuye___View extends Fragment implements View.OnClickListener, ApiAs
 			String cString = jsonObject.getString("add_time");
 			String dString = jsonObject.getString("edit_time");
 			Log.e("aaa", aString + "==" + bString + "===" + cString+ "===" + dString);
+			mNewsString = aString;
+			mTimeString = cString;
+			handler.sendEmptyMessage(2);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -237,6 +244,10 @@ public class Wuye___View extends Fragment implements View.OnClickListener, ApiAs
 			case 1:
 				Toast.makeText(getActivity(), errorString, Toast.LENGTH_SHORT)
 						.show();
+				break;
+			case 2:
+				mNewsTextView.setText(mNewsString);
+				mTimeTextView.setText(mTimeString);
 				break;
 			}
 		}

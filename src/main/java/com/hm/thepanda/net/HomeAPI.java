@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class HomeAPI {
 
-    public static final String API_HOST_JAVA = "http://api.homeapp.example/"; // JAVA
+    public static final String API_HOST_JAVA = System.getProperty("homeapi.host", "http://api.homeapp.example/"); // JAVA
     public static final int ACTION_GET_SPLASH = 0;//首页
     public static final int ACTION_POST_REGISTER = 1;//注册
     public static final int ACTION_POST_LOGIN = 2;//登录

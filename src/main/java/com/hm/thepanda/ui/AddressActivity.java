@@ -91,7 +91,7 @@ public class AddressActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void delete(int position) {
 		Log.e(TAG, "当前删除的下标" + position);
-		Date.mAddressList.remove(position == 0 ? 0 : position - 1);
+		Date.mAddressList.remove(position);
 		mSharePreferenceUtil.SetJsonData(Date.mAddressList, "Address");
 		mAddressAdapter = new AddressAdapter(this, Date.mAddressList, this);
 		mAddressListView.setAdapter(mAddressAdapter);

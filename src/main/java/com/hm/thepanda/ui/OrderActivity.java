@@ -43,6 +43,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 		mBackImageView.setOnClickListener(this);
 
 		mOrderListView = (ListView) findViewById(R.id.listView_Order);
+		mOrderListView.setOnItemClickListener(this);
 		// A null or empty list hides the ListView, and no adapter is created.
 		if (Date.mOrderList == null || Date.mOrderList.size() == 0) {
 			mOrderListView.setVisibility(View.GONE);

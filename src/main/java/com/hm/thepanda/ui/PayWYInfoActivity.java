@@ -129,9 +129,11 @@ public class PayWYInfoActivity extends Activity implements View.OnClickListener,
 				parent.setVisibility(View.VISIBLE);
 				// The spinner position starts at 0, so it is shifted by one to give months.
 				Month = position + 1;
-				// Needs mDetilsList to be filled already; before the detail response arrives the
-				// list is empty and get throws. The area is parsed as an integer, so a value like
-				// "85.5" throws.
+				// The first selection comes before the details; mHandler asks again once they are
+				// there. The area is parsed as an integer, so a value like "85.5" throws.
+				if (mDetilsList.isEmpty()) {
+					return;
+				}
 				float ff = Integer.parseInt(mDetilsList.get(5));
 				float ffm = (position + 1)
 						* (Float.parseFloat(mDetilsList.get(12)) * ff);
@@ -250,10 +252,9 @@ public class PayWYInfoActivity extends Activity implements View.OnClickListener,
 			startActivity(orProjectIntent);
 
 			break;
-		// Runs on the listener's callback thread; JSONjsonarray sets views directly, not through
-		// mHandler.
+		// Runs on the listener's callback thread, so the views are set through mHandler.
 		case 7:   //缴费详情界面
-			JSONjsonarray(jsonObject);
+			mHandler.obtainMessage(7, jsonObject).sendToTarget();
 			
 			break;
 		default:
@@ -273,6 +274,11 @@ public class PayWYInfoActivity extends Activity implements View.OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 7: // details, then the amount for the selected months
+				JSONjsonarray((JSONObject) msg.obj);
+				mSpinnerMonth.getOnItemSelectedListener().onItemSelected(mSpinnerMonth,
+						mSpinnerMonth.getSelectedView(), mSpinnerMonth.getSelectedItemPosition(), 0);
+				break;
 			default:
 				break;
 			}

@@ -3,8 +3,9 @@
  * stored by SharePreferenceUtil, then fills the edit fields from the locally cached "UserInfo"
  * list. Tapping the avatar row opens a popup whose camera choice writes a photo to external
  * storage; onActivityResult hands that file to the system crop activity and, when the crop
- * returns, shows the image. Save builds a map from the fields, appends it to the shared
- * Date.mUserInfoList and writes the whole list back to preferences. onSuccess only shows a toast.
+ * returns, shows the image; a picture picked from the gallery goes to the crop too. Save builds a
+ * map from the fields, makes it the one entry of the shared Date.mUserInfoList and writes the list
+ * back to preferences. onSuccess only shows a toast.
  */
 package com.hm.thepanda.ui;
 
@@ -104,8 +105,8 @@ public class UserInfoActivity extends Activity implements View.OnClickListener ,
 		if (mSharePreferenceUtil.getJsonData("UserInfo").size() == 0|| mSharePreferenceUtil.getJsonData("UserInfo") == null) {
 		
 		} else {
-			// The cached list replaces the shared Date.mUserInfoList, so a later save appends to
-			// it; only the first entry (index 0) fills the fields.
+			// The cached list replaces the shared Date.mUserInfoList; its one entry (index 0)
+			// fills the fields.
 			Date.mUserInfoList = mSharePreferenceUtil.getJsonData("UserInfo");
 			mNickNameEditText.setText(Date.mUserInfoList.get(0).get("NickName"));
 			mPhoneEditText.setText(Date.mUserInfoList.get(0).get("Tel"));
@@ -139,6 +140,9 @@ public class UserInfoActivity extends Activity implements View.OnClickListener ,
 					Toast.makeText(UserInfoActivity.this, "未找到存储卡，无法存储照片！",
 							Toast.LENGTH_LONG).show();
 				}
+				break;
+			case IMAGE_REQUEST_CODE:
+				startPhotoZoom(data.getData());
 				break;
 			// The crop reply is only handled when it carries an Intent.
 			case RESULT_REQUEST_CODE:
@@ -201,21 +205,20 @@ public class UserInfoActivity extends Activity implements View.OnClickListener ,
 			  //实例化SelectPicPopupWindow  
 		    menuWindow = new SelectPicPopupWindow(UserInfoActivity.this, itemsOnClick);  
 		     //显示窗口  
-			menuWindow.showAtLocation(findViewById(R.id.alllayout), Gravity.BOTTOM
+			menuWindow.showAtLocation((View) findViewById(R.id.alllayout), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 		
 
 			break;
 		case R.id.button_Save:
-			// Each tap appends a new map instead of replacing entry 0, so the list grows with
-			// every save while initView reads only the first entry. Sex is always stored as the
-			// fixed literal, not the text of mSexEditText.
+			// Each tap replaces the one entry that initView reads.
 			HashMap<String, String> mHasMap = new HashMap<String, String>();
 			mHasMap.put("NickName", mNickNameEditText.getText().toString().trim());
-			mHasMap.put("Sex", "男");
+			mHasMap.put("Sex", mSexEditText.getText().toString().trim());
 			mHasMap.put("Tel", mPhoneEditText.getText().toString().trim());
 			mHasMap.put("Address", mCityEditText.getText().toString().trim());
 			mHasMap.put("Code", mCodeEditText.getText().toString().trim());
+			Date.mUserInfoList.clear();
 			Date.mUserInfoList.add(mHasMap);
 			mSharePreferenceUtil.SetJsonData(Date.mUserInfoList, "UserInfo");
 			break;
@@ -260,8 +263,13 @@ public class UserInfoActivity extends Activity implements View.OnClickListener ,
 
 	@Override
 	public void onSuccess(int what, JSONObject response) {
-		// Shows the same toast for every successful response, whatever its what code or content.
-		Toast.makeText(UserInfoActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+		// Shows the same toast for every successful response, whatever its what code or content,
+		// on the main thread: the reply arrives on the network thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(UserInfoActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 

@@ -1,0 +1,124 @@
+package com.hm.thepanda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import homeapi.HomeServer;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs the app as Android would: from LoadActivity, with the server stand-in on a free port of
+ * this machine and the host setting pointing at it; a position on the LocationManager and the
+ * city on the Geocoder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.CityGeocoder.class)
+public abstract class AppTestBase {
+
+	static {
+		if (System.getProperty("homeapi.host") == null) {
+			HomeServer server = HomeServer.start(0);
+			System.setProperty("homeapi.host", "http://127.0.0.1:" + server.port() + "/");
+		}
+	}
+
+	/** The Geocoder answers this city for any position. */
+	@Implements(Geocoder.class)
+	public static class CityGeocoder {
+		static String city = "石家庄市";
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address address = new Address(Locale.CHINA);
+			address.setLocality(city);
+			return Collections.singletonList(address);
+		}
+	}
+
+	/** LoadActivity as launched by Android, its splash time passed: the MainActivity it opens. */
+	protected static MainActivity startApp() {
+		Activity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		Intent next = shadowOf(load).getNextStartedActivity();
+		assertNotNull("LoadActivity opened nothing", next);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
+	/** Taps the view and opens, as Android would, the activity that the tap started. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T tapAndOpen(Activity from, View v, Class<T> expected) {
+		v.performClick();
+		idle();
+		return open(from, expected);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T open(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", next);
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds (the server answers on another thread). */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static void setPosition(Activity a, double lat, double lng) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		shadowOf((LocationManager) a.getSystemService(android.content.Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+	}
+}

@@ -17,6 +17,7 @@ import java.util.Locale;
 
 public class LocationClient {
 	private final Context context;
+	private final Geocoder geocoder;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
@@ -33,7 +34,10 @@ public class LocationClient {
 		}
 	};
 
-	public LocationClient(Context context) { this.context = context; }
+	public LocationClient(Context context) {
+		this.context = context;
+		geocoder = new Geocoder(context);
+	}
 
 	public void registerLocationListener(BDLocationListener listener) { listeners.add(listener); }
 
@@ -72,7 +76,7 @@ public class LocationClient {
 		fix.direction = pos.getBearing();
 		fix.speed = pos.getSpeed();
 		try {
-			List<Address> found = new Geocoder(context).getFromLocation(fix.latitude, fix.longitude, 1);
+			List<Address> found = geocoder.getFromLocation(fix.latitude, fix.longitude, 1);
 			if (found != null && !found.isEmpty()) {
 				Address a = found.get(0);
 				fix.city = a.getLocality();

@@ -14,6 +14,11 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -118,7 +123,50 @@ public abstract class AppTestBase {
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
 	}
 
+	/** A POST to the server stand-in, sent as the app sends it; the reply's text. */
+	protected static String server(String path, String body) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("homeapi.host") + path)
+					.openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	private static int users;
+
+	/** Registers a new user with that password at the server; its name. */
+	protected static String newUser(String password) {
+		String name = "user" + (++users) + "_" + System.nanoTime();
+		server("user/register", "username=" + name + "&passwd=" + password + "&repasswd=" + password
+				+ "&mobile=13800000000");
+		return name;
+	}
+
+	/** MainActivity with that user logged in through the login page. */
+	protected static MainActivity loggedIn(String name, String password) {
+		MainActivity main = startApp();
+		main.findViewById(R.id.LinearLayout_menu3).performClick();
+		idle();
+		type(main, R.id.eT_Account, name);
+		type(main, R.id.eT_Password, password);
+		main.findViewById(R.id.Button_Login).performClick();
+		waitFor("login", () -> main.mSharePreferenceUtil.getLoginState() == 1);
+		return main;
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((android.widget.EditText) a.findViewById(id)).setText(text);
+	}
+
 	protected static String text(Activity a, int id) {
-		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View v, int id) {
+		return ((android.widget.TextView) v.findViewById(id)).getText().toString();
 	}
 }

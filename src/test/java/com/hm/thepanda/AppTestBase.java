@@ -44,9 +44,12 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = AppTestBase.CityGeocoder.class)
 public abstract class AppTestBase {
 
+	/** The server stand-in; holding its lock holds its answers back. */
+	protected static HomeServer server;
+
 	static {
 		if (System.getProperty("homeapi.host") == null) {
-			HomeServer server = HomeServer.start(0);
+			server = HomeServer.start(0);
 			System.setProperty("homeapi.host", "http://127.0.0.1:" + server.port() + "/");
 		}
 	}

@@ -55,7 +55,11 @@ public class PropertyFeeTest extends AppTestBase {
 		name.findViewById(R.id.button_nameok).performClick();
 		waitFor("details opened", () -> shadowOf(name).peekNextStartedActivity() != null);
 
-		PayWYInfoActivity info = open(name, PayWYInfoActivity.class);
+		PayWYInfoActivity info;
+		synchronized (server) { // the details come once the screen is laid out, as on a phone
+			info = open(name, PayWYInfoActivity.class);
+			idle();
+		}
 		waitFor("details", () -> text(info, R.id.paymoney).endsWith("元"));
 		assertEquals("101", text(info, R.id.textView_fanghao));
 		assertEquals("王小明", text(info, R.id.textView_yezhu));

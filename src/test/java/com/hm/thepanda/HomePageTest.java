@@ -57,6 +57,7 @@ public class HomePageTest extends AppTestBase {
 	public void cityRowChoosesTheCity() {
 		MainActivity main = startApp();
 		main.mCity = "";
+		main.a_homepage.mTextViewCity.setText("");
 		ChooseCityActivity city = tapAndOpen(main, main.findViewById(R.id.LL_city), ChooseCityActivity.class);
 		ListView list = (ListView) city.findViewById(R.id.listView_ware);
 		shadowOf(list).performItemClick(0);

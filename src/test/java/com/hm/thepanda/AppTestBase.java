@@ -71,21 +71,36 @@ public abstract class AppTestBase {
 	protected static MainActivity startApp() {
 		Activity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-		Intent next = shadowOf(load).getNextStartedActivity();
-		assertNotNull("LoadActivity opened nothing", next);
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		return open(load, MainActivity.class);
+	}
+
+	/** Taps bottom tab i (0 home, 1 nearby, 2 convenience, 3 login / owner centre). */
+	protected static void tab(MainActivity main, int i) {
+		int[] tabs = { R.id.LinearLayout_menu0, R.id.LinearLayout_menu1, R.id.LinearLayout_menu2,
+				R.id.LinearLayout_menu3 };
+		main.findViewById(tabs[i]).performClick();
+		idle();
+	}
+
+	/**
+	 * Presses the button with the fields empty one by one, in order: each press shows that field's
+	 * toast, then the field is filled with its value.
+	 */
+	protected static void fillInOrder(Activity a, int button, int[] fields, String[] values, String[] toasts) {
+		for (int i = 0; i < fields.length; i++) {
+			a.findViewById(button).performClick();
+			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+			type(a, fields[i], values[i]);
+		}
 	}
 
 	/** Taps the view and opens, as Android would, the activity that the tap started. */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T tapAndOpen(Activity from, View v, Class<T> expected) {
 		v.performClick();
 		idle();
 		return open(from, expected);
 	}
 
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T open(Activity from, Class<T> expected) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started", next);
@@ -152,8 +167,7 @@ public abstract class AppTestBase {
 	/** MainActivity with that user logged in through the login page. */
 	protected static MainActivity loggedIn(String name, String password) {
 		MainActivity main = startApp();
-		main.findViewById(R.id.LinearLayout_menu3).performClick();
-		idle();
+		tab(main, 3);
 		type(main, R.id.eT_Account, name);
 		type(main, R.id.eT_Password, password);
 		main.findViewById(R.id.Button_Login).performClick();

@@ -32,8 +32,7 @@ public class PropertyFeeTest extends AppTestBase {
 	public void roomOwnerAndMonthsLeadToTheUnpaidPayPage() throws Exception {
 		choosePlace("翠竹园");
 		MainActivity main = loggedIn(newUser("pw"), "pw");
-		main.findViewById(R.id.LinearLayout_menu0).performClick();
-		idle();
+		tab(main, 0);
 		ChooseRoomActivity room = tapAndOpen(main, main.findViewById(R.id.iv_circle1_dyp), ChooseRoomActivity.class);
 		waitFor("wheels", () -> text(room, R.id.textView_Room).equals("101"));
 		assertLabels(room, "1号楼", "1单元", "101");

@@ -24,8 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 1, 2, 3 and 22: the start, the four tabs and the back key. */
 public class StartAndTabsTest extends AppTestBase {
 
-	private static final int[] TABS = { R.id.LinearLayout_menu0, R.id.LinearLayout_menu1,
-			R.id.LinearLayout_menu2, R.id.LinearLayout_menu3 };
 	private static final int[] ICONS = { R.id.iV_menu_0, R.id.iV_menu_1, R.id.iV_menu_2,
 			R.id.iV_menu_3 };
 	private static final int[] ON = { R.drawable.p_image_1b, R.drawable.p_image_2b,
@@ -96,11 +94,6 @@ public class StartAndTabsTest extends AppTestBase {
 		idle();
 		assertShown(main, HomePageView.class);
 		assertEquals(0, ShadowToast.shownToastCount());
-	}
-
-	private static void tab(MainActivity main, int i) {
-		main.findViewById(TABS[i]).performClick();
-		idle();
 	}
 
 	private static int icon(MainActivity main, int i) {

@@ -46,8 +46,7 @@ public class UserCentreTest extends AppTestBase {
 	public void loginStoresTheUserAndShowsTheOwnerCentre() {
 		String name = newUser("secret1");
 		MainActivity main = startApp();
-		main.findViewById(R.id.LinearLayout_menu3).performClick();
-		idle();
+		tab(main, 3);
 		type(main, R.id.eT_Account, name);
 		type(main, R.id.eT_Password, "wrong");
 		main.findViewById(R.id.Button_Login).performClick();
@@ -70,8 +69,7 @@ public class UserCentreTest extends AppTestBase {
 		MainActivity main = startApp();
 		main.mSharePreferenceUtil.setUserName(name);
 		main.mSharePreferenceUtil.setUserPassword("pw");
-		main.findViewById(R.id.LinearLayout_menu3).performClick();
-		idle();
+		tab(main, 3);
 		assertTrue(ShadowToast.showedToast("自动登陆中"));
 		waitFor("auto login", () -> main.mSharePreferenceUtil.getLoginState() == 1);
 		StartAndTabsTest.assertShown(main, UserCenterView.class);
@@ -80,27 +78,22 @@ public class UserCentreTest extends AppTestBase {
 	@Test
 	public void registerChecksEachFieldThenRegistersAtTheServer() {
 		MainActivity main = startApp();
-		main.findViewById(R.id.LinearLayout_menu3).performClick();
-		idle();
+		tab(main, 3);
 		RegisterActivity register = tapAndOpen(main, main.findViewById(R.id.tV_zhcue), RegisterActivity.class);
 		String name = "new" + System.nanoTime();
-		String[][] steps = { { "" + R.id.EditText_username, name, "请填写用户名" },
-				{ "" + R.id.EditText_password, "abc", "请填写密码" },
-				{ "" + R.id.EditText_password_a, "abc", "请填写确认密码" },
-				{ "" + R.id.EditText_phone, "13900000000", "请填写联系电话" } };
-		for (String[] step : steps) {
-			register.findViewById(R.id.button_zhuce).performClick();
-			assertEquals(step[2], ShadowToast.getTextOfLatestToast());
-			type(register, Integer.parseInt(step[0]), step[1]);
-		}
+		int[] fields = { R.id.EditText_username, R.id.EditText_password, R.id.EditText_password_a,
+				R.id.EditText_phone };
+		String[] values = { name, "abc", "abc", "13900000000" };
+		fillInOrder(register, R.id.button_zhuce, fields, values,
+				new String[] { "请填写用户名", "请填写密码", "请填写确认密码", "请填写联系电话" });
 		register.findViewById(R.id.button_zhuce).performClick();
 		waitForToast("注册成功");
 		waitFor("close", register::isFinishing);
 		assertTrue(server("user/login", "username=" + name + "&passwd=abc").contains("userkey"));
 
 		RegisterActivity again = tapAndOpen(main, main.findViewById(R.id.tV_zhcue), RegisterActivity.class);
-		for (String[] step : steps) {
-			type(again, Integer.parseInt(step[0]), step[1]);
+		for (int i = 0; i < fields.length; i++) {
+			type(again, fields[i], values[i]);
 		}
 		again.findViewById(R.id.button_zhuce).performClick();
 		waitForToast("用户名已存在");
@@ -202,14 +195,9 @@ public class UserCentreTest extends AppTestBase {
 		String name = newUser("old1");
 		MainActivity main = loggedIn(name, "old1");
 		ModifyPswActivity modify = tapAndOpen(main, main.findViewById(R.id.gr_LinearLayout2), ModifyPswActivity.class);
-		String[][] steps = { { "" + R.id.EditText_pwdOld, "old1", "请填写用户名" },
-				{ "" + R.id.EditText_pwdNew, "new2", "请填写密码" },
-				{ "" + R.id.EditText_pwdNew1, "other", "请填写确认密码" } };
-		for (String[] step : steps) {
-			modify.findViewById(R.id.button_xgmm_OK).performClick();
-			assertEquals(step[2], ShadowToast.getTextOfLatestToast());
-			type(modify, Integer.parseInt(step[0]), step[1]);
-		}
+		fillInOrder(modify, R.id.button_xgmm_OK,
+				new int[] { R.id.EditText_pwdOld, R.id.EditText_pwdNew, R.id.EditText_pwdNew1 },
+				new String[] { "old1", "new2", "other" }, new String[] { "请填写用户名", "请填写密码", "请填写确认密码" });
 		modify.findViewById(R.id.button_xgmm_OK).performClick();
 		assertEquals("两次密码填写不一样", ShadowToast.getTextOfLatestToast());
 		type(modify, R.id.EditText_pwdNew1, "new2");
@@ -229,11 +217,11 @@ public class UserCentreTest extends AppTestBase {
 		for (String who : new String[] { "甲", "乙", "丙" }) {
 			AddressAddActivity add = tapAndOpen(list, list.findViewById(R.id.button_add_address), AddressAddActivity.class);
 			assertEquals("新增地址", text(add, R.id.TextView_xzdz));
+			String[] values = new String[ids.length];
 			for (int i = 0; i < ids.length; i++) {
-				add.findViewById(R.id.xzdz_ok).performClick();
-				assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
-				type(add, ids[i], who + i);
+				values[i] = who + i;
 			}
+			fillInOrder(add, R.id.xzdz_ok, ids, values, toasts);
 			add.findViewById(R.id.xzdz_ok).performClick();
 			list = open(add, AddressActivity.class);
 		}

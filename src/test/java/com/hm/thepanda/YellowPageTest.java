@@ -17,8 +17,7 @@ public class YellowPageTest extends AppTestBase {
 	@Test
 	public void categoryListsItsEntriesAndDials() {
 		MainActivity main = startApp();
-		main.findViewById(R.id.LinearLayout_menu2).performClick();
-		idle();
+		tab(main, 2);
 		YellowPageActivity page = tapAndOpen(main, main.findViewById(R.id.imageView_d), YellowPageActivity.class);
 		ListView list = (ListView) page.findViewById(R.id.listView_BM);
 		shadowOf(list).populateItems();
@@ -42,8 +41,7 @@ public class YellowPageTest extends AppTestBase {
 	@Test
 	public void everyCategoryOpensItsOwnList() {
 		MainActivity main = startApp();
-		main.findViewById(R.id.LinearLayout_menu2).performClick();
-		idle();
+		tab(main, 2);
 		int[] buttons = { R.id.imageView_a, R.id.imageView_b, R.id.imageView_c, R.id.imageView_d,
 				R.id.imageView_e, R.id.imageView_f, R.id.imageView_g, R.id.imageView_h, R.id.imageView_i,
 				R.id.imageView_j, R.id.imageView_k, R.id.imageView_l };

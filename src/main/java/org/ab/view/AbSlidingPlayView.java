@@ -32,6 +32,16 @@ public class AbSlidingPlayView extends ViewPager {
 		}
 	};
 
+	/** A tap on the shown page reports its position. */
+	private View.OnClickListener mPageClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			if (mOnItemClickListener != null) {
+				mOnItemClickListener.onClick(getCurrentItem());
+			}
+		}
+	};
+
 	public AbSlidingPlayView(Context context) {
 		super(context);
 	}
@@ -51,14 +61,7 @@ public class AbSlidingPlayView extends ViewPager {
 	public void addViews(ArrayList<View> views) {
 		mViews.addAll(views);
 		for (View view : views) {
-			view.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (mOnItemClickListener != null) {
-						mOnItemClickListener.onClick(getCurrentItem());
-					}
-				}
-			});
+			view.setOnClickListener(mPageClickListener);
 		}
 		setAdapter(new PagerAdapter() {
 			@Override

@@ -133,14 +133,14 @@ public class HomeServer {
 		}
 	}
 
-	/** GET query fields are URL-decoded; POST body fields are raw UTF-8 (not decoded) and win. */
+	/** GET query fields and POST body fields are URL-decoded; body fields win. */
 	static Map<String, String> params(HttpExchange ex) throws IOException {
 		Map<String, String> p = new HashMap<>();
 		String query = ex.getRequestURI().getRawQuery();
 		if (query != null)
 			split(query, (k, v) -> p.put(decode(k), decode(v)));
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		split(body, p::put);
+		split(body, (k, v) -> p.put(decode(k), decode(v)));
 		return p;
 	}
 
@@ -184,7 +184,10 @@ public class HomeServer {
 			case "/trade/get_pay" -> order(p, ex.getRequestHeaders().getFirst("Host"));
 			case "/gonggao" -> notice(p);
 			case "/mobileofpay/telquery" -> telquery(p);
-			case "/mobileofpay/recharge" -> throw new Refusal(UNPAID);
+			case "/mobileofpay/recharge" -> {
+				telquery(p); // number and face value are checked as for a price
+				throw new Refusal(UNPAID);
+			}
 			default -> throw new Refusal(404, "未知的接口");
 		};
 	}

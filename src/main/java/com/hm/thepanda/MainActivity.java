@@ -74,7 +74,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages are built anew below, so the system is not asked to restore the old ones too.
+		super.onCreate(null);
 		/** 加载布局 **/
 		setContentView(R.layout.main_bottom);
 		context = MainActivity.this;

@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
@@ -159,6 +160,7 @@ public abstract class AppTestBase {
 	/** Registers a new user with that password at the server; its name. */
 	protected static String newUser(String password) {
 		String name = "user" + (++users) + "_" + System.nanoTime();
+		password = URLEncoder.encode(password, StandardCharsets.UTF_8);
 		server("user/register", "username=" + name + "&passwd=" + password + "&repasswd=" + password
 				+ "&mobile=13800000000");
 		return name;

@@ -1,20 +1,29 @@
 package com.hm.thepanda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.hm.thepanda.fragment.HomePageView;
 import com.hm.thepanda.fragment.Wuye___View;
+import com.hm.thepanda.net.HomeAPI;
 import com.hm.thepanda.ui.ChoosePlaceActivity;
 import com.hm.thepanda.ui.RepairActivity;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6 and 7: choosing the community and the property page. */
@@ -29,15 +38,27 @@ public class CommunityTest extends AppTestBase {
 		setPosition(main, 38.04, 114.51);
 		ChoosePlaceActivity place = tapAndOpen(main, main.findViewById(R.id.LL_village), ChoosePlaceActivity.class);
 		ListView list = (ListView) place.findViewById(R.id.listView_ware);
-		waitFor("page 0", () -> rows(list) == 10);
+		waitFor("page 0", () -> list.getAdapter() != null && rows(list) == 10);
 		for (int i = 0; i < PAGE0.length; i++) {
 			assertEquals(PAGE0[i], row(list, i));
 		}
 
+		idle();
+		int top = list.getFirstVisiblePosition();
+		list.setSelection(4); // scrolled down to the end, where the scroll stops
+		idle();
+		place.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
+		place.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		int stopped = list.getFirstVisiblePosition();
+		assertTrue(stopped > top);
 		ListAdapter adapter = list.getAdapter();
 		adapter.getView(adapter.getCount() - 1, null, list).performClick();
 		waitFor("page 1", () -> rows(list) == 14);
 		assertEquals("友谊小区", row(list, 10));
+		idle();
+		assertEquals(stopped, list.getFirstVisiblePosition());
+		list.setSelection(top);
+		idle();
 
 		touch(list, MotionEvent.ACTION_DOWN, 10);
 		touch(list, MotionEvent.ACTION_MOVE, 150);
@@ -45,6 +66,8 @@ public class CommunityTest extends AppTestBase {
 		touch(list, MotionEvent.ACTION_UP, 300);
 		waitFor("page 0 again", () -> rows(list) == 10);
 		assertEquals("翠竹园", row(list, 0));
+		idle();
+		assertEquals(top, list.getFirstVisiblePosition());
 
 		shadowOf(list).performItemClick(2);
 		assertEquals("龙泉小区", main.mPlace);
@@ -54,13 +77,33 @@ public class CommunityTest extends AppTestBase {
 	}
 
 	@Test
-	public void cityTheServerDoesNotKnowShowsItsMessage() {
+	public void aFailedFixSendsNothingAndTheNextGoodFixLists() {
+		MainActivity main = startApp();
+		ChoosePlaceActivity place = tapAndOpen(main, main.findViewById(R.id.LL_village), ChoosePlaceActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		setPosition(place, 38.04, 114.51);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		ListView list = (ListView) place.findViewById(R.id.listView_ware);
+		waitFor("page 0", () -> list.getAdapter() != null && rows(list) == 10);
+	}
+
+	@Test
+	public void aServerErrorOrAnUnreadableReplyShowsItsMessageAndClosesTheDialog() throws Exception {
 		CityGeocoder.city = "北京市";
 		try {
 			MainActivity main = startApp();
 			setPosition(main, 39.9, 116.4);
 			tapAndOpen(main, main.findViewById(R.id.LL_village), ChoosePlaceActivity.class);
 			waitForToast("未知的城市");
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			synchronized (server) {
+				ChoosePlaceActivity place = tapAndOpen(main, main.findViewById(R.id.LL_village), ChoosePlaceActivity.class);
+				place.JSONjsonarray(new JSONObject("{}"));
+				idle();
+				assertEquals("数据解析失败", ShadowToast.getTextOfLatestToast());
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			}
 		} finally {
 			CityGeocoder.city = "石家庄市";
 		}
@@ -80,7 +123,7 @@ public class CommunityTest extends AppTestBase {
 	}
 
 	@Test
-	public void propertyPageShowsTheNoticeAndOpensItsScreens() {
+	public void propertyPageShowsTheNoticeAndOpensItsScreens() throws Exception {
 		MainActivity main = startApp();
 		main.findViewById(R.id.iv_rect_wy).performClick();
 		idle();
@@ -97,5 +140,13 @@ public class CommunityTest extends AppTestBase {
 		idle();
 		StartAndTabsTest.assertShown(main, HomePageView.class);
 		assertEquals(16, MainActivity.IndexActivity);
+
+		Field field = MainActivity.class.getDeclaredField("view_wy");
+		field.setAccessible(true);
+		Wuye___View page = (Wuye___View) field.get(main);
+		main.removeFragment(page);
+		idle();
+		page.onError(HomeAPI.ACTION_GET_NEWS, "网络请求失败"); // an answer after the page has gone
+		idle();
 	}
 }

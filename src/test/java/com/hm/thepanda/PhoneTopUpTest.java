@@ -25,6 +25,9 @@ public class PhoneTopUpTest extends AppTestBase {
 		waitFor("price", () -> text(pay, R.id.textView_price).equals("￥9.80"));
 		assertEquals("河北石家庄移动", text(pay, R.id.tV_city));
 		assertEquals(View.VISIBLE, pay.findViewById(R.id.imageView_Phonetrue).getVisibility());
+		pay.findViewById(R.id.iV_pay).performClick(); // sends the 10 whose price is shown
+		waitForToast("未支付");
+		ShadowToast.reset();
 
 		pay.findViewById(R.id.textView_50).performClick();
 		waitFor("price of 50", () -> text(pay, R.id.textView_price).equals("￥49.00"));

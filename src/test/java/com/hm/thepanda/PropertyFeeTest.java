@@ -1,6 +1,7 @@
 package com.hm.thepanda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.Spinner;
 
+import com.hm.thepanda.net.HomeAPI;
 import com.hm.thepanda.ui.ChooseRoomActivity;
 import com.hm.thepanda.ui.JumpWebActivity;
 import com.hm.thepanda.ui.PayWYInfoActivity;
@@ -23,9 +25,12 @@ import kankan.wheel.widget.WheelView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: paying the property fee, and the rules of the room wheels and the amount. */
+/** Job 8: paying the property fee, and the rules of the room wheels, the amount and the errors. */
 public class PropertyFeeTest extends AppTestBase {
 
 	@Test
@@ -83,6 +88,19 @@ public class PropertyFeeTest extends AppTestBase {
 		}
 	}
 
+	@Test
+	public void decimalAreaAndArrearsGiveTheAmount() throws Exception {
+		startApp();
+		PayWYInfoActivity info = Robolectric.buildActivity(PayWYInfoActivity.class).setup().get();
+		info.onSuccess(HomeAPI.ACTION_POST_ROOMPAYDETAILS, new JSONObject("{\"ROOM\":{\"unit\":\"1\",\"NO\":\"101\","
+				+ "\"is_back_room\":\"0\",\"room_class\":\"两室一厅\",\"acreage\":\"85.5\",\"room_status\":\"已入住\"},"
+				+ "\"wuyefei\":{\"yijiaofei\":\"2024-12-31\",\"fee\":\"-120.5\",\"diff_month\":\"1\",\"price\":\"3\","
+				+ "\"percent\":\"0.9\",\"PAY\":\"2.5\"},\"wuyegongsi\":{\"name\":\"物业\",\"address\":\"路\","
+				+ "\"mobile\":\"1\",\"uid\":\"1\"}}"));
+		idle();
+		assertEquals("334.25元", text(info, R.id.paymoney)); // 120.5 + 1 x 2.5 x 85.5
+	}
+
 	/** |arrears| + months x discounted price per m2 x area, from the figures the screen shows. */
 	private static String amount(PayWYInfoActivity info, int months) {
 		float area = Integer.parseInt(text(info, R.id.textView_fangxing).replaceAll("\\D", ""));
@@ -92,17 +110,37 @@ public class PropertyFeeTest extends AppTestBase {
 	}
 
 	@Test
+	public void anErrorOrAnUnreadableRoomReplyClosesTheDialogWithItsMessage() throws Exception {
+		choosePlace("无名小区");
+		MainActivity main = startApp();
+		ChooseRoomActivity unknown = tapAndOpen(main, main.findViewById(R.id.iv_circle1_dyp), ChooseRoomActivity.class);
+		waitForToast("未知的小区");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(unknown.isFinishing());
+		synchronized (server) {
+			ChooseRoomActivity room = tapAndOpen(main, main.findViewById(R.id.iv_circle1_dyp), ChooseRoomActivity.class);
+			room.JSONjsonarray(new JSONObject("{\"FLOOR\":{}}"));
+			idle();
+			assertEquals("数据解析失败", ShadowToast.getTextOfLatestToast());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertTrue(room.isFinishing());
+		}
+	}
+
+	@Test
 	public void buildingsTakeTheirSlotsByIdAndABuildingWithoutUnitsKeepsOneRoom() throws Exception {
 		choosePlace("无名小区");
 		MainActivity main = startApp();
 		ChooseRoomActivity room = tapAndOpen(main, main.findViewById(R.id.iv_circle1_dyp), ChooseRoomActivity.class);
 		room.JSONjsonarray(new JSONObject("{\"FLOOR\":{"
 				+ "\"k2\":{\"id\":\"2\",\"name\":\"2号楼\",\"identifier\":\"X2\",\"units\":\"2\"},"
-				+ "\"k1\":{\"id\":\"1\",\"name\":\"1号楼\",\"identifier\":\"X1\",\"units\":\"0\"}},"
+				+ "\"k1\":{\"id\":\"1\",\"name\":\"1号楼\",\"identifier\":\"X1\",\"units\":\"0\"},"
+				+ "\"k3\":{\"id\":\"3\",\"name\":\"3号楼\",\"identifier\":\"X3\",\"units\":\"2\"}},"
 				+ "\"ROOM\":{\"X1\":[{\"unit\":\"1\",\"NO\":\"101\",\"identifier\":\"A\"},"
 				+ "{\"unit\":\"1\",\"NO\":\"102\",\"identifier\":\"B\"}],"
 				+ "\"X2\":[{\"unit\":\"2\",\"NO\":\"201\",\"identifier\":\"C\"},"
-				+ "{\"unit\":\"1\",\"NO\":\"101\",\"identifier\":\"D\"},{\"unit\":\"1\",\"NO\":\"102\",\"identifier\":\"E\"}]}}"));
+				+ "{\"unit\":\"1\",\"NO\":\"101\",\"identifier\":\"D\"},{\"unit\":\"1\",\"NO\":\"102\",\"identifier\":\"E\"}],"
+				+ "\"X3\":[{\"unit\":\"1\",\"NO\":\"301\",\"identifier\":\"F\"}]}}"));
 		idle();
 		assertLabels(room, "1号楼", "1单元", "101");
 		drag(room, R.id.text_xilie3, 1);
@@ -113,6 +151,10 @@ public class PropertyFeeTest extends AppTestBase {
 		ok(room, "E");
 		drag(room, R.id.text_xilie2, 1);
 		assertLabels(room, "2号楼", "2单元", "201");
+		ok(room, "C");
+		drag(room, R.id.text_xilie1, 1);
+		drag(room, R.id.text_xilie2, 1); // a unit without rooms: no room to show or store
+		assertLabels(room, "3号楼", "2单元", "");
 		ok(room, "C");
 	}
 

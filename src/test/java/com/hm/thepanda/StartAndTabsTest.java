@@ -19,6 +19,8 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 2, 3 and 22: the start, the four tabs and the back key. */
@@ -94,6 +96,16 @@ public class StartAndTabsTest extends AppTestBase {
 		idle();
 		assertShown(main, HomePageView.class);
 		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void aRecreatedMainShowsOnePage() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		tab(controller.get(), 1);
+		controller.recreate();
+		idle();
+		assertShown(controller.get(), HomePageView.class);
+		assertIcons(controller.get(), 0);
 	}
 
 	private static int icon(MainActivity main, int i) {

@@ -3,6 +3,8 @@ package com.hm.thepanda;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -44,7 +48,7 @@ public class UserCentreTest extends AppTestBase {
 
 	@Test
 	public void loginStoresTheUserAndShowsTheOwnerCentre() {
-		String name = newUser("secret1");
+		String name = newUser("se cret&1=");
 		MainActivity main = startApp();
 		tab(main, 3);
 		type(main, R.id.eT_Account, name);
@@ -53,11 +57,11 @@ public class UserCentreTest extends AppTestBase {
 		waitForToast("用户名或密码错误");
 		assertEquals(0, main.mSharePreferenceUtil.getLoginState());
 
-		type(main, R.id.eT_Password, "secret1");
+		type(main, R.id.eT_Password, "se cret&1=");
 		main.findViewById(R.id.Button_Login).performClick();
 		waitFor("login", () -> main.mSharePreferenceUtil.getLoginState() == 1);
 		assertEquals(name, main.mSharePreferenceUtil.getUserName());
-		assertEquals("secret1", main.mSharePreferenceUtil.getUserPassword());
+		assertEquals("se cret&1=", main.mSharePreferenceUtil.getUserPassword());
 		assertFalse(main.mSharePreferenceUtil.getUserID().isEmpty());
 		assertFalse(main.mSharePreferenceUtil.getUserKey().isEmpty());
 		StartAndTabsTest.assertShown(main, UserCenterView.class);
@@ -145,7 +149,7 @@ public class UserCentreTest extends AppTestBase {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		assertTrue(camera.hasExtra(MediaStore.EXTRA_OUTPUT));
 		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
-		assertCrop(info, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "faceImage.jpg")));
+		Intent cameraCrop = assertCrop(info, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "faceImage.jpg")));
 
 		Intent gallery = pick(info, R.id.btn_pick_photo);
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
@@ -153,8 +157,12 @@ public class UserCentreTest extends AppTestBase {
 		shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 		Intent crop = assertCrop(info, picked);
 
+		Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		shadowOf(info).receiveResult(cameraCrop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		ImageView icon = (ImageView) info.findViewById(R.id.imageView_icon);
+		assertSame(cropped, ((BitmapDrawable) icon.getDrawable()).getBitmap());
 		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.parse("/sdcard/crop.jpg")));
-		assertNotNull(((ImageView) info.findViewById(R.id.imageView_icon)).getDrawable());
+		assertNotSame(cropped, ((BitmapDrawable) icon.getDrawable()).getBitmap());
 	}
 
 	/** A phone's media scanner, which turns the camera's file Uri into a content Uri. */
@@ -204,6 +212,8 @@ public class UserCentreTest extends AppTestBase {
 		modify.findViewById(R.id.button_xgmm_OK).performClick();
 		waitFor("new password", () -> server("user/login", "username=" + name + "&passwd=new2").contains("userkey"));
 		assertTrue(server("user/login", "username=" + name + "&passwd=old1").contains("用户名或密码错误"));
+		modify.findViewById(R.id.button_xgmm_OK).performClick(); // old1 is no longer the password
+		waitForToast("原密码错误");
 	}
 
 	@Test

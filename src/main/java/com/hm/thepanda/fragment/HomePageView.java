@@ -233,8 +233,6 @@ public class HomePageView extends Fragment implements View.OnClickListener {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			// iv_circle1_dyp (index 3) has no case here, so that button never shows its pressed
-			// image.
 			switch (v.getId()) {
 			case R.id.iv_rect_wy:
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -255,6 +253,13 @@ public class HomePageView extends Fragment implements View.OnClickListener {
 					bt_home[2].setImageResource(btImage_on[2]);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					bt_home[2].setImageResource(btImage_off[2]);
+				}
+				break;
+			case R.id.iv_circle1_dyp:
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					bt_home[3].setImageResource(btImage_on[3]);
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+					bt_home[3].setImageResource(btImage_off[3]);
 				}
 				break;
 			case R.id.iv_circle2_wm:

@@ -242,8 +242,11 @@ public class Wuye___View extends Fragment implements View.OnClickListener, ApiAs
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(getActivity(), errorString, Toast.LENGTH_SHORT)
-						.show();
+				// Once the page has left its activity there is no screen to show the error on.
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), errorString, Toast.LENGTH_SHORT)
+							.show();
+				}
 				break;
 			case 2:
 				mNewsTextView.setText(mNewsString);

@@ -55,19 +55,25 @@ public class ApiAsyncTask {
 	public void doGet() {
 		HttpGet httpRequest = new HttpGet(HomeAPI.API_URLS[mReuqestAction]
 				+ mParameter);
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpResponse httpResponse = new DefaultHttpClient()
-					.execute(httpRequest);
+			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				String strResult = EntityUtils.toString(httpResponse
 						.getEntity());
 				Log.e(TAG, strResult);
 				JSONjsonarray(strResult);
+			} else {
+				mHandler.onError(mReuqestAction, "网络请求失败");
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			mHandler.onError(mReuqestAction, "网络请求失败");
 		} catch (IOException e) {
 			e.printStackTrace();
+			mHandler.onError(mReuqestAction, "网络请求失败");
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -98,10 +104,13 @@ public class ApiAsyncTask {
 				InputStream inputStream = httpconnection.getInputStream();
 				getStringFromInputStream(inputStream);
 
+			} else {
+				mHandler.onError(mReuqestAction, "网络请求失败");
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			mHandler.onError(mReuqestAction, "网络请求失败");
 		} finally {
 			if (httpconnection != null) {
 				httpconnection.disconnect();
@@ -150,6 +159,7 @@ public class ApiAsyncTask {
 
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			mHandler.onError(mReuqestAction, "数据解析失败");
 		}
 	}
 
@@ -189,6 +199,7 @@ public class ApiAsyncTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.onError(mReuqestAction, "数据解析失败");
 		}
 	}
 

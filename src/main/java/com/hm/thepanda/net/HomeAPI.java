@@ -2,6 +2,9 @@ package com.hm.thepanda.net;
 
 import android.util.Log;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class HomeAPI {
 
     public static final String API_HOST_JAVA = System.getProperty("homeapi.host", "http://api.homeapp.example/"); // JAVA
@@ -42,18 +45,27 @@ public class HomeAPI {
             API_HOST_JAVA + "user/editUserShippingAddress",
             API_HOST_JAVA + "user/getUserShippingAddress"};
     
+    /** A value the user typed, made safe for a query string or a form body; null goes as "null". */
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     /* 
     /////////////////////////////////////////////
     ////////////////// 注册api //////////////////
     /////////////////////////////////////////////
     */
     public static void Register(ApiAsyncTask.ApiRequestListener handler, String UserName, String PWD, String RePWD,String Phone) {
-        String params = "username=" + UserName + "&passwd=" + PWD + "&repasswd=" + RePWD + "&mobile=" +Phone;
+        String params = "username=" + encode(UserName) + "&passwd=" + encode(PWD) + "&repasswd=" + encode(RePWD) + "&mobile=" + encode(Phone);
         new ApiAsyncTask(handler, ACTION_POST_REGISTER, params, 1); //注册
     }
 
     public static void Login(ApiAsyncTask.ApiRequestListener handler, String UserName, String PWD) {
-        String params = "username=" + UserName + "&passwd=" + PWD;
+        String params = "username=" + encode(UserName) + "&passwd=" + encode(PWD);
         new ApiAsyncTask(handler, ACTION_POST_LOGIN, params, 1); //登录
     }
     
@@ -65,12 +77,12 @@ public class HomeAPI {
 
     //物业
     public static void GetXiaoQu(ApiAsyncTask.ApiRequestListener handler, String Lat, String Lnt, String City, int page) {
-        String params = "lat=" + Lat + "&lnt=" + Lnt + "&city=" + City + "&page=" + page;
+        String params = "lat=" + Lat + "&lnt=" + Lnt + "&city=" + encode(City) + "&page=" + page;
         new ApiAsyncTask(handler, ACTION_GET_PLACE, params, 0);
     }
 
     public static void GetRoom(ApiAsyncTask.ApiRequestListener handler, String City, String Name) {
-        String params = "city=" + City + "&name=" + Name;
+        String params = "city=" + encode(City) + "&name=" + encode(Name);
         new ApiAsyncTask(handler, ACTION_GET_ROOM, params, 0);
     }
 
@@ -82,7 +94,7 @@ public class HomeAPI {
     
     //房间详细信息
     public static void GetRoomUserRE(ApiAsyncTask.ApiRequestListener handler, String RoomID,   String ROOM) {
-        String params = "ROOM_ID=" + RoomID + "&name=" + ROOM;
+        String params = "ROOM_ID=" + RoomID + "&name=" + encode(ROOM);
         new ApiAsyncTask(handler, ACTION_POST_ROOMUSERRE, params, 1);
     }
  
@@ -98,7 +110,7 @@ public class HomeAPI {
     }
  
     public static void ModifyPwd(ApiAsyncTask.ApiRequestListener handler, String uid, String oldPasswd, String newPasswd) {
-        String params = "uid=" + uid + "&oldPasswd=" + oldPasswd + "&newPasswd=" + newPasswd;
+        String params = "uid=" + uid + "&oldPasswd=" + encode(oldPasswd) + "&newPasswd=" + encode(newPasswd);
         new ApiAsyncTask(handler, ACTION_POST_MODIFYPWD, params, 1);
     }
  

@@ -61,15 +61,17 @@ public class ChoosePlaceActivity extends Activity implements
 	private ProgressDialog mDialog;
 	/**
 	 * The handler runs on the main thread, so results parsed in network callbacks reach the views
-	 * only through these messages: 1 shows the parsed list, 2 shows errorString in a toast.
+	 * only through these messages: 1 shows the parsed list, 2 shows errorString in a toast; both
+	 * close the dialog and the pull indicators.
 	 */
 	Handler mHandler = new Handler(){public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
 			mDialog.setTitle("定位成功！正在获取小区数据");
 			// In mode 1 a new adapter over the first page is set and the list jumps to
-			// stop_position, the first visible row saved when a scroll stopped at the bottom. In
-			// mode 2 the adapter wraps the whole accumulated mPlaceList.
+			// stop_position, which a refresh sets back to the top. In mode 2 the adapter wraps the
+			// whole accumulated mPlaceList and the list stays at stop_position, the first visible
+			// row saved when a scroll stopped at the bottom.
 			if (reORjiazai == 1) {
 				mPlaceListAdapter = new PlaceListAdapter(
 						ChoosePlaceActivity.this, mPlaceList1,
@@ -81,14 +83,17 @@ public class ChoosePlaceActivity extends Activity implements
 						ChoosePlaceActivity.this, mPlaceList,
 						R.layout.list_city_item, R.id.tV_citylist);
 				mPlaceListView.setAdapter(mPlaceListAdapter);
+				mPlaceListView.setSelection(stop_position);
 			}
-			// The dialog is only dismissed here, never set to null, so the null checks in
+			// The dialog is only dismissed, never set to null, so the null checks in
 			// onRefresh and onLoadMore do not show a new one after the first load.
 			mDialog.dismiss();
 			onLoad();
 			break;
 		case 2:
 			Toast.makeText(ChoosePlaceActivity.this, errorString, Toast.LENGTH_SHORT).show();
+			mDialog.dismiss();
+			onLoad();
 			break;
 		default:
 			break;
@@ -143,6 +148,9 @@ public class ChoosePlaceActivity extends Activity implements
 		switch (action) {
 		case 3:
 			errorString = erroeString;
+			if (reORjiazai == 2) {
+				pageIndex--; // the page that failed is asked for again by the next load-more
+			}
 			mHandler.sendEmptyMessage(2);
 			break;
 
@@ -176,6 +184,7 @@ public class ChoosePlaceActivity extends Activity implements
 			mHandler.sendEmptyMessage(1);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onError(HomeAPI.ACTION_GET_PLACE, "数据解析失败");
 		}
 	}
 
@@ -185,6 +194,7 @@ public class ChoosePlaceActivity extends Activity implements
 		// page 0 with fresh coordinates.
 		pageIndex = 0;
 		reORjiazai = 1;
+		stop_position = 0;
 		mLocationClient.start();
 		if(mDialog == null){
 			mDialog = ProgressDialog.show(this, "", "正在加载...");
@@ -247,9 +257,11 @@ public class ChoosePlaceActivity extends Activity implements
 		
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// Server-side errors are skipped with no message, so the dialog stays up until a later
-			// fix arrives. Other failure types still pass this check and send their coordinates.
-			if (null != location && location.getLocType() != BDLocation.TypeServerError) {
+			// Failed fixes (server, network or criteria errors) are skipped with no message, so the
+			// dialog stays up until a later fix arrives.
+			if (null != location && location.getLocType() != BDLocation.TypeServerError
+					&& location.getLocType() != BDLocation.TypeNetWorkException
+					&& location.getLocType() != BDLocation.TypeCriteriaException) {
 				// The buffer only builds a log line; only lat, lnt and city are used below.
 				StringBuffer sb = new StringBuffer(256);
 				sb.append("time : ");
@@ -350,6 +362,13 @@ public class ChoosePlaceActivity extends Activity implements
 		option.SetIgnoreCacheException(false);
 		option.setEnableSimulateGps(false);
 		mLocationClient.setLocOption(option);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The client may still be waiting for an accepted fix.
+		mLocationClient.stop();
+		super.onDestroy();
 	}
 
 	@Override

@@ -3,9 +3,11 @@
  * identifier. onCreate shows a blocking progress dialog, wires the views and requests room data
  * for the city and place held by MainActivity.context. onSuccess hands the reply to JSONjsonarray,
  * which builds nested name and identifier arrays and posts message 111, so the handler dismisses
- * the dialog and fills the wheels. From then on, onChanged keeps the selection indexes and label
- * strings in step as wheels move, and onScrollingFinished copies those strings to the labels. The
- * OK button stores the matching room identifier and opens PayWYNameActivity.
+ * the dialog and fills the wheels; an error reply, or one it can't read, posts 222, which
+ * dismisses the dialog, shows the error and closes the screen. From then on, onChanged keeps the
+ * selection indexes and label strings in step as wheels move, and onScrollingFinished copies those
+ * strings to the labels. The OK button stores the matching room identifier and opens
+ * PayWYNameActivity.
  */
 package com.hm.thepanda.ui;
 
@@ -21,6 +23,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hm.thepanda.MainActivity;
 import com.hm.thepanda.R;
@@ -113,6 +116,11 @@ public class ChooseRoomActivity extends Activity implements View.OnClickListener
 			case 111:
 				mDialog.dismiss();
 				setWheelViewAdapter();
+				break;
+			case 222: // the rooms could not be had: nothing to choose from here
+				mDialog.dismiss();
+				Toast.makeText(ChooseRoomActivity.this, errorString, Toast.LENGTH_SHORT).show();
+				finish();
 				break;
 
 			default:
@@ -283,12 +291,13 @@ public class ChooseRoomActivity extends Activity implements View.OnClickListener
 				}
 			}
 
-			// Posted only after every array is built; on a JSONException the stack trace is
-			// printed and no message is posted.
+			// Posted only after every array is built; on a JSONException the error is posted
+			// instead.
 			mHandler.sendEmptyMessage(111);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onError(HomeAPI.ACTION_GET_ROOM, "数据解析失败");
 		}
 
 	}
@@ -299,7 +308,7 @@ public class ChooseRoomActivity extends Activity implements View.OnClickListener
 	public void setWheelViewAdapter() {
 
 		// Starts all wheels at the first building and its first unit, matching the zero indexes
-		// set in initView; this needs at least one building with one room.
+		// set in initView; this needs at least one building. A unit without rooms shows no room.
 		mWheelViewFloor.setViewAdapter(new ArrayWheelAdapter<String>(this,
 				FloorNo));
 
@@ -309,9 +318,12 @@ public class ChooseRoomActivity extends Activity implements View.OnClickListener
 		mWheelViewRoom.setViewAdapter(new ArrayWheelAdapter<String>(this,
 				RoomNo[0][0]));
 
-		mTextViewFloor.setText(FloorNo[0]);
-		mTextViewUnit.setText(UnitNo[0][0]);
-		mTextViewRoom.setText(RoomNo[0][0][0]);
+		mStringFloor = FloorNo[0];
+		mStringUnit = UnitNo[0][0];
+		mStringRoom = RoomNo[0][0].length == 0 ? "" : RoomNo[0][0][0];
+		mTextViewFloor.setText(mStringFloor);
+		mTextViewUnit.setText(mStringUnit);
+		mTextViewRoom.setText(mStringRoom);
 
 	}
 
@@ -352,7 +364,7 @@ public class ChooseRoomActivity extends Activity implements View.OnClickListener
 			mUnitID = 0;
 			mRoomID = 0;
 			mStringUnit = UnitNo[mFloorID][mUnitID];
-			mStringRoom = RoomNo[mFloorID][mUnitID][mRoomID];
+			mStringRoom = RoomNo[mFloorID][mUnitID].length == 0 ? "" : RoomNo[mFloorID][mUnitID][mRoomID];
 
 		}
 
@@ -363,7 +375,7 @@ public class ChooseRoomActivity extends Activity implements View.OnClickListener
 			mStringUnit = UnitNo[mFloorID][mUnitID];
 			updateRoom(mFloorID, mUnitID);
 			mRoomID = 0;
-			mStringRoom = RoomNo[mFloorID][mUnitID][mRoomID];
+			mStringRoom = RoomNo[mFloorID][mUnitID].length == 0 ? "" : RoomNo[mFloorID][mUnitID][mRoomID];
 		}
 
 		if (wheel == mWheelViewRoom) {
@@ -410,7 +422,10 @@ public class ChooseRoomActivity extends Activity implements View.OnClickListener
 
 		case R.id.button_ok:
 			// Stores the identifier of the selected room, not its displayed number, through the
-			// shared MainActivity.context.
+			// shared MainActivity.context; a unit without rooms has none to store.
+			if (RoomNoKey[mFloorID][mUnitID].length == 0) {
+				break;
+			}
 			MainActivity.context.mSharePreferenceUtil
 					.setRoomKey(RoomNoKey[mFloorID][mUnitID][mRoomID]);
 			
@@ -431,8 +446,9 @@ public class ChooseRoomActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onError(int action, String erroeString) {
-		// Only records the message in the static errorString.
+		// Records the message in the static errorString; mHandler shows it and closes the screen.
 		errorString = erroeString;
+		mHandler.sendEmptyMessage(222);
 	}
 
 }

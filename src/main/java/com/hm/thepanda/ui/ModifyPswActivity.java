@@ -118,7 +118,12 @@ public class ModifyPswActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onError(int action, String erroeString) {
-
+	public void onError(int action, final String erroeString) {
+		// Shows the server's message, such as a wrong old password, on the main thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(ModifyPswActivity.this, erroeString, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 }

@@ -50,7 +50,7 @@ public class PayPhoneActivity extends Activity implements View.OnClickListener,
 	private SharePreferenceUtil mSharePreferenceUtil;
 	/**
 	 * Face value divided by ten, set when a value is picked; e.g. 50 stores 5 and pay sends "50".
-	 * Stays 0 until a value is picked, so pay then sends "0".
+	 * An 11-digit number sets it to 1, the value whose price is then shown.
 	 */
 	int type;
 
@@ -198,11 +198,12 @@ public class PayPhoneActivity extends Activity implements View.OnClickListener,
 		public void afterTextChanged(Editable s) {
 
 			Log.e("afterTextChanged", s + "");
-			// Once exactly 11 characters are typed, the price for the 10 face value is fetched;
-			// this does not change type or the highlight.
+			// Once exactly 11 characters are typed, the price for the 10 face value is fetched and
+			// pay sends that value; the highlight does not change.
 			if (s.length() == 11) {
 				HomeAPI.GetPayPrice(PayPhoneActivity.this, mET_Tel.getText()
 						.toString().trim(), "10");
+				type = 1;
 			}
 		}
 	};
@@ -246,9 +247,9 @@ public class PayPhoneActivity extends Activity implements View.OnClickListener,
 				gameArea = jsonObject.getString("game_area");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onError(action, "数据解析失败");
+				break;
 			}
-			// Sent even when parsing failed, so the screen can show the previous or null price and
-			// area.
 			mHandler.sendEmptyMessage(1);
 			break;
 

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hm.thepanda.MainActivity;
 import com.hm.thepanda.R;
@@ -59,7 +60,8 @@ public class PayWYInfoActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Filled by JSONjsonarray in a fixed order, so indices are fixed: 5 area, 8 arrears, 12
 	 * discounted price per square metre. It is only appended to, so a second response would add
-	 * entries after the first set and the indices would still read the first set.
+	 * entries after the first set and the indices would still read the first set; a response that
+	 * can't be read whole empties it.
 	 */
 	private List<String> mDetilsList = new ArrayList<String>();
 
@@ -130,17 +132,17 @@ public class PayWYInfoActivity extends Activity implements View.OnClickListener,
 				// The spinner position starts at 0, so it is shifted by one to give months.
 				Month = position + 1;
 				// The first selection comes before the details; mHandler asks again once they are
-				// there. The area is parsed as an integer, so a value like "85.5" throws.
+				// there. Area and arrears may be decimals, such as "85.5".
 				if (mDetilsList.isEmpty()) {
 					return;
 				}
-				float ff = Integer.parseInt(mDetilsList.get(5));
+				float ff = Float.parseFloat(mDetilsList.get(5));
 				float ffm = (position + 1)
 						* (Float.parseFloat(mDetilsList.get(12)) * ff);
 				// Amount = |arrears| + months x price per square metre x area. For example,
 				// arrears -120, 3 months, 2.5 per square metre and 80 square metres gives 120 +
 				// 600 = 720.
-				paymoney = Math.abs(Integer.parseInt(mDetilsList.get(8))) + ffm;
+				paymoney = Math.abs(Float.parseFloat(mDetilsList.get(8))) + ffm;
 				mTextView_PayMoney.setText(paymoney + "元");
 			}
 
@@ -192,6 +194,9 @@ public class PayWYInfoActivity extends Activity implements View.OnClickListener,
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A part-filled list would be read as whole details, so none are kept.
+			mDetilsList.clear();
+			onError(HomeAPI.ACTION_POST_ROOMPAYDETAILS, "数据解析失败");
 		}
 
 	}
@@ -242,9 +247,10 @@ public class PayWYInfoActivity extends Activity implements View.OnClickListener,
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onError(action, "数据解析失败");
+				break;
 			}
 
-			// Starts even when "msg" was missing, in which case the URL extra is null.
 			Intent orProjectIntent = new Intent();
 			orProjectIntent.setClass(PayWYInfoActivity.this, JumpWebActivity.class);
 			orProjectIntent.putExtra("Url", urlString);
@@ -265,8 +271,9 @@ public class PayWYInfoActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onError(int action, String erroeString) {
-		// The error is stored only; nothing here shows it.
+		// Shown in a toast through mHandler: errors come on the listener's callback thread.
 		PayWYInfoActivity.errorString = erroeString;
+		mHandler.sendEmptyMessage(2);
 	}
 	
 	
@@ -278,6 +285,9 @@ public class PayWYInfoActivity extends Activity implements View.OnClickListener,
 				JSONjsonarray((JSONObject) msg.obj);
 				mSpinnerMonth.getOnItemSelectedListener().onItemSelected(mSpinnerMonth,
 						mSpinnerMonth.getSelectedView(), mSpinnerMonth.getSelectedItemPosition(), 0);
+				break;
+			case 2: // an error
+				Toast.makeText(PayWYInfoActivity.this, errorString, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

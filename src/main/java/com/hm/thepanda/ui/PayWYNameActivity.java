@@ -64,9 +64,6 @@ public class PayWYNameActivity extends Activity implements View.OnClickListener,
 			if (!TextUtils.isEmpty(mEditTextName.getText().toString().trim())){
 				HomeAPI.GetRoomUserRE(this,
 						MainActivity.context.mSharePreferenceUtil.getRoomKey(),mEditTextName.getText().toString().trim());
-				// The entered name is saved before the server confirms it, so a rejected name
-				// stays stored too; the detail screen later shows it as the owner.
-				MainActivity.context.mSharePreferenceUtil.setRoomName(mEditTextName.getText().toString().trim());
 			}
 			break;
 		default:
@@ -89,6 +86,8 @@ public class PayWYNameActivity extends Activity implements View.OnClickListener,
 		// On success, "msg" carries the room ID that the detail screen loads. The screen still
 		// navigates if parsing fails, with the old ID kept.
 		case 6: // 姓名验证通过，保存房间ID
+			// Only a name the server confirmed is stored; the detail screen shows it as the owner.
+			MainActivity.context.mSharePreferenceUtil.setRoomName(mEditTextName.getText().toString().trim());
 			String roomid = null;
 			try {
 				roomid = jsonObject.getString("msg").toString();

@@ -183,8 +183,9 @@ public class UserInfoActivity extends Activity implements View.OnClickListener ,
 
 	private void setPicToView(Intent picdata) {
 
-		/* 取得返回的Uri */
-		mIconBitmap=BitmapFactory.decodeFile(picdata.getData().toString());
+		/* 取得返回的图片（return-data），没有时取返回的Uri的文件 */
+		Bitmap returned = picdata.getParcelableExtra("data");
+		mIconBitmap = returned != null ? returned : BitmapFactory.decodeFile(picdata.getData().getPath());
 		/* 将Bitmap设定到ImageView */
 		mIconImageView.setImageBitmap(mIconBitmap);
 

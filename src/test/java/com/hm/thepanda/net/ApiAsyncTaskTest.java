@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
@@ -11,7 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The reply rules that every screen rests on: errcode, the actions that get the whole object, the BOM. */
+/**
+ * The reply rules that every screen rests on: errcode, the actions that get the whole object, the BOM;
+ * and a failed request is an error too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ApiAsyncTaskTest {
 
@@ -63,5 +67,23 @@ public class ApiAsyncTaskTest {
 				get(HomeAPI.ACTION_GET_PLACE, "{\"errcode\":0,\"msg\":[{\"name\":\"翠竹园\"}]}"));
 		assertEquals("ok 5 {\"name\":\"张**\"}", get(HomeAPI.ACTION_GET_ROOMUSER, "{\"errcode\":0,\"msg\":{\"name\":\"张**\"}}"));
 		assertEquals("error 3 未知的城市", get(HomeAPI.ACTION_GET_PLACE, "{\"errcode\":2,\"msg\":\"未知的城市\"}"));
+	}
+
+	@Test
+	public void aServerThatCannotBeReachedIsAnErrorForGetAndPost() throws Exception {
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		String news = HomeAPI.API_URLS[HomeAPI.ACTION_GET_NEWS], login = HomeAPI.API_URLS[HomeAPI.ACTION_POST_LOGIN];
+		HomeAPI.API_URLS[HomeAPI.ACTION_GET_NEWS] = HomeAPI.API_URLS[HomeAPI.ACTION_POST_LOGIN] = "http://127.0.0.1:" + closed + "/";
+		try {
+			task(HomeAPI.ACTION_GET_NEWS).doGet();
+			task(HomeAPI.ACTION_POST_LOGIN).doPost();
+			assertEquals("error 8 网络请求失败error 2 网络请求失败", heard.toString());
+		} finally {
+			HomeAPI.API_URLS[HomeAPI.ACTION_GET_NEWS] = news;
+			HomeAPI.API_URLS[HomeAPI.ACTION_POST_LOGIN] = login;
+		}
 	}
 }

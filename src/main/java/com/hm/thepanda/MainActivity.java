@@ -20,6 +20,7 @@ import com.hm.thepanda.fragment.Wuye___View;
 import com.hm.thepanda.fragment.YelloPage;
 import com.hm.thepanda.fragment.ZBView;
 import com.hm.thepanda.utils.SharePreferenceUtil;
+import com.hm.thepanda.utils.ViewIndex;
 
 /**
  * Host of the bottom tab bar; every page is a fragment added once into show_layout and then only
@@ -34,8 +35,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public static MainActivity context;
 	private static final String TAG = MainActivity.class.getName();
 	/**
-	 * Code of the visible page, shared with the handler and back handling: 16 home, 18 nearby, 19
-	 * convenience, 20 login, 21 owner centre, 32 property.
+	 * Code of the visible page, one of ViewIndex's, shared with the handler and back handling.
 	 */
 	public static int IndexActivity;
 	public String mCity = "石家庄市";
@@ -109,7 +109,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// On first creation the home page is added and shown, and IndexActivity is set to match
 		// it.
 		if (a_homepage == null) {
-			IndexActivity = 16;
+			IndexActivity = ViewIndex.VIEW_HOMEPAGE;
 			a_homepage = new HomePageView();
 			addFragment(a_homepage);
 			showFragment(a_homepage);
@@ -164,7 +164,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 16: // 首页
+			case ViewIndex.VIEW_HOMEPAGE: // 首页
 				if (null == a_homepage) {
 					a_homepage = new HomePageView();
 					// A newly built fragment is not hidden, so this check always passes and it is
@@ -180,7 +180,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				}
 
 				break;
-			case 18: // 周边
+			case ViewIndex.VIEW_ZHouBian: // 周边
 				if (null == a_zhoubian) {
 					a_zhoubian = new ZBView();
 					if (!a_zhoubian.isHidden()) {
@@ -194,7 +194,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				}
 
 				break;
-			case 19: // 便民查询
+			case ViewIndex.VIEW_Bianmin: // 便民查询
 				if (null == a_bianmin) {
 					a_bianmin = new YelloPage();
 					if (!a_bianmin.isHidden()) {
@@ -207,7 +207,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					}
 				}
 				break;
-			case 20: // 登录
+			case ViewIndex.VIEW_LOGIN: // 登录
 				if (null == a_login) {
 					a_login = new LoginView();
 					if (!a_login.isHidden()) {
@@ -220,7 +220,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					}
 				}
 				break;
-			case 21: // 业主中心
+			case ViewIndex.VIEW_OWNERCENTER: // 业主中心
 				if (null == a_OwnerCenter) {
 					a_OwnerCenter = new UserCenterView();
 					if (!a_OwnerCenter.isHidden()) {
@@ -233,7 +233,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					}
 				}
 				break;
-			case 32: // 物业
+			case ViewIndex.VIEW_wuye: // 物业
 				if (null == view_wy) {
 					view_wy = new Wuye___View();
 					if (!view_wy.isHidden()) {
@@ -258,20 +258,20 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	public void onBackPressed() {
 		switch (IndexActivity) {
-		case 16:
-		case 19:
-		case 20:
-		case 21:
+		case ViewIndex.VIEW_HOMEPAGE:
+		case ViewIndex.VIEW_Bianmin:
+		case ViewIndex.VIEW_LOGIN:
+		case ViewIndex.VIEW_OWNERCENTER:
 			Exit();
 			break;
-		case 18:
-			// Assumes the nearby page exists, which holds when IndexActivity is 18 because
-			// clicking that tab creates it.
+		case ViewIndex.VIEW_ZHouBian:
+			// Assumes the nearby page exists, which holds when IndexActivity is VIEW_ZHouBian
+			// because clicking that tab creates it.
 			a_zhoubian.onBack();
 			break;
 		
-		case 32:
-			IndexActivity = 16;
+		case ViewIndex.VIEW_wuye:
+			IndexActivity = ViewIndex.VIEW_HOMEPAGE;
 			mHandler.sendEmptyMessage(IndexActivity);
 			break;
 		
@@ -299,17 +299,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.LinearLayout_menu0:
-			IndexActivity = 16;
+			IndexActivity = ViewIndex.VIEW_HOMEPAGE;
 			setButtonclick(R.id.iV_menu_0);
 			mHandler.sendEmptyMessage(IndexActivity);
 			break;
 		case R.id.LinearLayout_menu1:
-			IndexActivity = 18;
+			IndexActivity = ViewIndex.VIEW_ZHouBian;
 			setButtonclick(R.id.iV_menu_1);
 			mHandler.sendEmptyMessage(IndexActivity);
 			break;
 		case R.id.LinearLayout_menu2:
-			IndexActivity = 19;
+			IndexActivity = ViewIndex.VIEW_Bianmin;
 			setButtonclick(R.id.iV_menu_2);
 			mHandler.sendEmptyMessage(IndexActivity);
 			break;
@@ -318,10 +318,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// The fourth tab opens the owner centre when the stored login state is 1 and the login
 			// page otherwise.
 			if (1 == mSharePreferenceUtil.getLoginState()) {
-				IndexActivity = 21;
+				IndexActivity = ViewIndex.VIEW_OWNERCENTER;
 				mHandler.sendEmptyMessage(IndexActivity);
 			} else {
-				IndexActivity = 20;
+				IndexActivity = ViewIndex.VIEW_LOGIN;
 				mHandler.sendEmptyMessage(IndexActivity);
 			}
 			break;

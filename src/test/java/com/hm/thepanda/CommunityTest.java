@@ -17,6 +17,7 @@ import com.hm.thepanda.fragment.Wuye___View;
 import com.hm.thepanda.net.HomeAPI;
 import com.hm.thepanda.ui.ChoosePlaceActivity;
 import com.hm.thepanda.ui.RepairActivity;
+import com.hm.thepanda.utils.ViewIndex;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -139,7 +140,7 @@ public class CommunityTest extends AppTestBase {
 		main.findViewById(R.id.wy_back).performClick();
 		idle();
 		StartAndTabsTest.assertShown(main, HomePageView.class);
-		assertEquals(16, MainActivity.IndexActivity);
+		assertEquals(ViewIndex.VIEW_HOMEPAGE, MainActivity.IndexActivity);
 
 		Field field = MainActivity.class.getDeclaredField("view_wy");
 		field.setAccessible(true);

@@ -14,6 +14,7 @@ import com.hm.thepanda.fragment.UserCenterView;
 import com.hm.thepanda.fragment.Wuye___View;
 import com.hm.thepanda.fragment.YelloPage;
 import com.hm.thepanda.fragment.ZBView;
+import com.hm.thepanda.utils.ViewIndex;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -36,7 +37,7 @@ public class StartAndTabsTest extends AppTestBase {
 	@Test
 	public void splashOpensMainWithHomeShownAndHomeIconOn() {
 		MainActivity main = startApp();
-		assertEquals(16, MainActivity.IndexActivity);
+		assertEquals(ViewIndex.VIEW_HOMEPAGE, MainActivity.IndexActivity);
 		assertShown(main, HomePageView.class);
 		assertEquals(ON[0], icon(main, 0));
 	}
@@ -74,7 +75,7 @@ public class StartAndTabsTest extends AppTestBase {
 		MainActivity main = startApp();
 		main.mSharePreferenceUtil.setLoginState(1);
 		tab(main, 3);
-		assertEquals(21, MainActivity.IndexActivity);
+		assertEquals(ViewIndex.VIEW_OWNERCENTER, MainActivity.IndexActivity);
 		main.onBackPressed();
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 	}
@@ -86,7 +87,7 @@ public class StartAndTabsTest extends AppTestBase {
 		ShadowToast.reset();
 		main.onBackPressed();
 		idle();
-		assertEquals(16, MainActivity.IndexActivity);
+		assertEquals(ViewIndex.VIEW_HOMEPAGE, MainActivity.IndexActivity);
 		assertShown(main, HomePageView.class);
 		assertIcons(main, 0);
 		main.findViewById(R.id.iv_rect_wy).performClick();

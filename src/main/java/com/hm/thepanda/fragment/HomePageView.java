@@ -24,6 +24,7 @@ import com.hm.thepanda.ui.JumpWebActivity;
 import com.hm.thepanda.ui.MessageActivity;
 import com.hm.thepanda.ui.PayPhoneActivity;
 import com.hm.thepanda.ui.UnLockActivity;
+import com.hm.thepanda.utils.ViewIndex;
 
 import java.util.ArrayList;
 
@@ -158,9 +159,9 @@ public class HomePageView extends Fragment implements View.OnClickListener {
 			getActivity().startActivity(intent);
 			break;
 		case R.id.iv_rect_wy:
-			// Sets the shared index to 32 before sending it, so the handler and anything reading
-			// IndexActivity see the same value.
-			MainActivity.IndexActivity = 32;
+			// Sets the shared index to the property page before sending it, so the handler and
+			// anything reading IndexActivity see the same value.
+			MainActivity.IndexActivity = ViewIndex.VIEW_wuye;
 			MainActivity.context.mHandler
 					.sendEmptyMessage(MainActivity.IndexActivity);
 			break;

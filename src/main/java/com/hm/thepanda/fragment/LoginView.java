@@ -19,6 +19,7 @@ import com.hm.thepanda.R;
 import com.hm.thepanda.net.ApiAsyncTask;
 import com.hm.thepanda.net.HomeAPI;
 import com.hm.thepanda.ui.RegisterActivity;
+import com.hm.thepanda.utils.ViewIndex;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +51,7 @@ public class LoginView extends Fragment implements View.OnClickListener,
 					e.printStackTrace();
 				}
 				MainActivity.context.mSharePreferenceUtil.setLoginState(1);// 登录状态
-				MainActivity.IndexActivity = 21;
+				MainActivity.IndexActivity = ViewIndex.VIEW_OWNERCENTER;
 				MainActivity.context.mHandler
 						.sendEmptyMessage(MainActivity.IndexActivity);
 				break;

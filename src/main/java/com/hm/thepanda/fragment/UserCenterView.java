@@ -15,6 +15,7 @@ import com.hm.thepanda.ui.AddressActivity;
 import com.hm.thepanda.ui.ModifyPswActivity;
 import com.hm.thepanda.ui.OrderActivity;
 import com.hm.thepanda.ui.UserInfoActivity;
+import com.hm.thepanda.utils.ViewIndex;
 
 public class UserCenterView extends Fragment implements View.OnClickListener{
 	View view;
@@ -64,7 +65,7 @@ public class UserCenterView extends Fragment implements View.OnClickListener{
 			MainActivity.context.mSharePreferenceUtil.setLoginState(0);
 			MainActivity.context.mSharePreferenceUtil.setUserName("");
 			MainActivity.context.mSharePreferenceUtil.setUserPassword("");
-			MainActivity.IndexActivity = 20;
+			MainActivity.IndexActivity = ViewIndex.VIEW_LOGIN;
 			MainActivity.context.mHandler.sendEmptyMessage(MainActivity.IndexActivity);
 			break;
 		}

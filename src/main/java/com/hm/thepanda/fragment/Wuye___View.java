@@ -23,6 +23,7 @@ import com.hm.thepanda.net.ApiAsyncTask;
 import com.hm.thepanda.net.HomeAPI;
 import com.hm.thepanda.ui.ChooseRoomActivity;
 import com.hm.thepanda.ui.RepairActivity;
+import com.hm.thepanda.utils.ViewIndex;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,7 +88,7 @@ public class Wuye___View extends Fragment implements View.OnClickListener, ApiAs
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.wy_back:
-			MainActivity.IndexActivity = 16;
+			MainActivity.IndexActivity = ViewIndex.VIEW_HOMEPAGE;
 			MainActivity.context.mHandler
 					.sendEmptyMessage(MainActivity.IndexActivity);
 			break;

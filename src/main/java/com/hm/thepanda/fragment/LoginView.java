@@ -113,7 +113,7 @@ public class LoginView extends Fragment implements View.OnClickListener,
 	public void onSuccess(int action, JSONObject jsonObject) {
 		mJsonObject = jsonObject;
 		switch (action) {
-		case 2:
+		case HomeAPI.ACTION_POST_LOGIN:
 			mHandler.sendEmptyMessage(1);
 			break;
 		}
@@ -122,7 +122,7 @@ public class LoginView extends Fragment implements View.OnClickListener,
 	@Override
 	public void onError(int action, String erroeString) {
 		switch (action) {
-		case 2:
+		case HomeAPI.ACTION_POST_LOGIN:
 			this.erroeString = erroeString;
 			mHandler.sendEmptyMessage(2);
 			break;

@@ -134,8 +134,8 @@ public class ChoosePlaceActivity extends Activity implements
 	@Override
 	public void onSuccess(int action, JSONObject jsonObject) {
 		switch (action) {
-		// Action 3 is the community list request; other actions are ignored.
-		case 3:
+		// Only the community list request is handled; other actions are ignored.
+		case HomeAPI.ACTION_GET_PLACE:
 			JSONjsonarray(jsonObject);
 			break;
 
@@ -146,7 +146,7 @@ public class ChoosePlaceActivity extends Activity implements
 	@Override
 	public void onError(int action, String erroeString) {
 		switch (action) {
-		case 3:
+		case HomeAPI.ACTION_GET_PLACE:
 			errorString = erroeString;
 			if (reORjiazai == 2) {
 				pageIndex--; // the page that failed is asked for again by the next load-more

@@ -155,8 +155,7 @@ public class PayPhoneActivity extends Activity implements View.OnClickListener,
 	 * and restored after it, since a new background can replace the padding.
 	 */
 	private void onTouchPay(int id) {
-		// The bound of 6 must match the sizes of bt_pay and view_pay_btID.
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < bt_pay.length; i++) {
 			int left = bt_pay[i].getPaddingLeft();
 			int top = bt_pay[i].getPaddingTop();
 			int right = bt_pay[i].getPaddingRight();
@@ -240,7 +239,7 @@ public class PayPhoneActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onSuccess(int action, JSONObject jsonObject) {
 		switch (action) {
-		case 13: // 话费价格查询
+		case HomeAPI.ACTION_POST_PAYPRICE: // 话费价格查询
 
 			try {
 				price = jsonObject.getString("inprice");

@@ -240,7 +240,7 @@ public class PayWYInfoActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onSuccess(int action, JSONObject jsonObject) {
 		switch (action) {
-		case 10:        //支付中心跳转
+		case HomeAPI.ACTION_POST_PAY:        //支付中心跳转
 			String urlString = null;
 			try {
 				urlString  = jsonObject.getString("msg");    //支付跳转URL
@@ -259,7 +259,7 @@ public class PayWYInfoActivity extends Activity implements View.OnClickListener,
 
 			break;
 		// Runs on the listener's callback thread, so the views are set through mHandler.
-		case 7:   //缴费详情界面
+		case HomeAPI.ACTION_POST_ROOMPAYDETAILS:   //缴费详情界面
 			mHandler.obtainMessage(7, jsonObject).sendToTarget();
 			
 			break;

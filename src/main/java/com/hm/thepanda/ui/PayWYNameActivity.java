@@ -39,7 +39,7 @@ public class PayWYNameActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_name_activity);
 		initView();
-		// Asks for the owner name of the saved room key; the reply arrives as action 5.
+		// Asks for the owner name of the saved room key; the reply arrives as ACTION_GET_ROOMUSER.
 		HomeAPI.GetRoomUser(this,
 				MainActivity.context.mSharePreferenceUtil.getRoomKey());
 	}
@@ -75,7 +75,7 @@ public class PayWYNameActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onSuccess(int action, JSONObject jsonObject) {
 		switch (action) {
-		case 5: // 获取业主姓名
+		case HomeAPI.ACTION_GET_ROOMUSER: // 获取业主姓名
 			try {
 				nameString = jsonObject.getString("name").toString();
 				mHandler.sendEmptyMessage(111);
@@ -85,7 +85,7 @@ public class PayWYNameActivity extends Activity implements View.OnClickListener,
 			break;
 		// On success, "msg" carries the room ID that the detail screen loads. The screen still
 		// navigates if parsing fails, with the old ID kept.
-		case 6: // 姓名验证通过，保存房间ID
+		case HomeAPI.ACTION_POST_ROOMUSERRE: // 姓名验证通过，保存房间ID
 			// Only a name the server confirmed is stored; the detail screen shows it as the owner.
 			MainActivity.context.mSharePreferenceUtil.setRoomName(mEditTextName.getText().toString().trim());
 			String roomid = null;

@@ -83,7 +83,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	public void onSuccess(int action, JSONObject jsonObject) {
 
 		switch (action) {
-		case 1: // 注册
+		case HomeAPI.ACTION_POST_REGISTER: // 注册
 			mHandler.sendEmptyMessage(1);
 			break;
 		default:
@@ -96,7 +96,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	public void onError(int action, String erroeString) {
 		// Only registration errors are handled; others are ignored.
 		switch (action) {
-		case 1: // 注册
+		case HomeAPI.ACTION_POST_REGISTER: // 注册
 			this.erroeString = erroeString;
 			mHandler.sendEmptyMessage(2);
 			break;

@@ -45,8 +45,8 @@ public class LoginView extends Fragment implements View.OnClickListener,
 				MainActivity.context.mSharePreferenceUtil
 						.setUserPassword(s_password);
 				try {
-					MainActivity.context.mSharePreferenceUtil.setUserID(mJsonObject.getString("uid").toString());
-					MainActivity.context.mSharePreferenceUtil.setUserKey(mJsonObject.getString("userkey").toString());
+					MainActivity.context.mSharePreferenceUtil.setUserID(mJsonObject.getString("uid"));
+					MainActivity.context.mSharePreferenceUtil.setUserKey(mJsonObject.getString("userkey"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -67,7 +67,6 @@ public class Wuye___View extends Fragment implements View.OnClickListener, ApiAs
 
 	private void initView(View mView) {
 		mHrhsString = "75岁的老婆婆甘当义务保洁员，小区鼎鼎有名的“热心肠”；品德高尚，让人尊敬";
-		CharSequence charSequence = Html.fromHtml(mHrhsString);
 		for (int i = 0; i < mlistener.length; i++) {
 			view_wy_bt[i] = (ImageView) mView.findViewById(view_wy_btID[i]);
 			view_wy_bt[i].setOnClickListener(this);
@@ -78,7 +77,7 @@ public class Wuye___View extends Fragment implements View.OnClickListener, ApiAs
 		mTimeTextView = (TextView) mView.findViewById(R.id.textView_time);
 		mNewsTextView = (TextView) mView.findViewById(R.id.textView_new);
 		mHRHSTextView = (TextView) mView.findViewById(R.id.TextView_hrhs);
-		mHRHSTextView.setText(charSequence);
+		mHRHSTextView.setText(Html.fromHtml(mHrhsString));
 		mHRHSTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
 		HomeAPI.GetNews(this);

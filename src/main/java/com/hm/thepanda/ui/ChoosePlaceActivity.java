@@ -173,7 +173,7 @@ public class ChoosePlaceActivity extends Activity implements
 			}
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-				String name = jsonObject2.getString("name").toString();
+				String name = jsonObject2.getString("name");
 				if (reORjiazai==1) {
 					mPlaceList1.add(name);
 					mPlaceList.add(name);
@@ -295,7 +295,7 @@ public class ChoosePlaceActivity extends Activity implements
 				sb.append("\n-Poi: ");
 				if (location.getPoiList() != null && !location.getPoiList().isEmpty()) {
 					for (int i = 0; i < location.getPoiList().size(); i++) {
-						Poi poi = (Poi) location.getPoiList().get(i);
+						Poi poi = location.getPoiList().get(i);
 						sb.append(poi.getName() + ";");
 					}
 				}
@@ -326,13 +326,12 @@ public class ChoosePlaceActivity extends Activity implements
 					sb.append("\n-describe : ");
 					sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
 				}
-				final String sss = sb.toString();
 				lat=location.getLatitude()+"";
 				lnt=location.getLongitude()+"";
 				// Concatenating with "" turns a null city into the text "null" rather than passing
 				// null.
 				city=location.getCity()+"";
-				Log.e("定位结果", sss);
+				Log.e("定位结果", sb.toString());
 				HomeAPI.GetXiaoQu(ChoosePlaceActivity.this, lat, lnt, city,pageIndex);
 				// The client is stopped after the first accepted fix, so the 1000 ms scan span
 				// below gives at most one request for each start.
@@ -351,8 +350,7 @@ public class ChoosePlaceActivity extends Activity implements
 		option.setCoorType("bd09ll");
 		// A scan span of 1000 ms asks for repeated fixes; the listener stops the client after the
 		// first accepted one.
-		int span = 1000;
-		option.setScanSpan(span);
+		option.setScanSpan(1000);
 		option.setIsNeedAddress(true);
 		option.setOpenGps(true);
 		option.setLocationNotify(true);

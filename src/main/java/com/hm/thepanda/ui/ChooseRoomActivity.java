@@ -182,11 +182,11 @@ public class ChooseRoomActivity extends Activity implements View.OnClickListener
 
 			// The local FloorKey declared below shadows the field: it holds the reply's keys in
 			// iteration order, while the field receives each building's identifier.
-			Iterator it = (Iterator) JFloor.keys();
+			Iterator<String> it = JFloor.keys();
 			String[] FloorKey = new String[FLoorLength];
 			int index = 0;// 总数
 			while (it.hasNext()) {
-				String key = (String) it.next();
+				String key = it.next();
 				FloorKey[index++] = key;
 				Log.e("ChooseRoomView", "FloorKey" + FloorKey[index - 1]);
 			}

@@ -161,25 +161,25 @@ public class PayWYInfoActivity extends Activity implements View.OnClickListener,
 			JSONObject json_wuyefei = json.getJSONObject("wuyefei");
 			JSONObject json_ROOM = json.getJSONObject("ROOM");
 			JSONObject json_wuyegongsi = json.getJSONObject("wuyegongsi");
-			mDetilsList.add(json_ROOM.getString("unit").toString()); // 单元号
-			mDetilsList.add(json_ROOM.getString("NO").toString()); // 房间号码
+			mDetilsList.add(json_ROOM.getString("unit")); // 单元号
+			mDetilsList.add(json_ROOM.getString("NO")); // 房间号码
 			// The owner name comes from preferences, not from the response; it is the name saved
 			// at verification.
 			mDetilsList.add(MainActivity.context.mSharePreferenceUtil.getRoomName()); // 业主名称
-			mDetilsList.add(json_ROOM.getString("is_back_room").toString()); // 是否回迁
-			mDetilsList.add(json_ROOM.getString("room_class").toString()); // 房屋类型
-			mDetilsList.add(json_ROOM.getString("acreage").toString()); // 房间面积平米
-			mDetilsList.add(json_ROOM.getString("room_status").toString()); // 房间状态
-			mDetilsList.add(json_wuyefei.getString("yijiaofei").toString()); // 已经缴费至
-			mDetilsList.add(json_wuyefei.getString("fee").toString()); // 欠费
-			mDetilsList.add(json_wuyefei.getString("diff_month").toString()); // 差几个月
-			mDetilsList.add(json_wuyefei.getString("price").toString()); // 原价
-			mDetilsList.add(json_wuyefei.getString("percent").toString()); // 折扣
-			mDetilsList.add(json_wuyefei.getString("PAY").toString()); // 折扣/平米
-			mDetilsList.add(json_wuyegongsi.getString("name").toString()); // 物业公司名称
-			mDetilsList.add(json_wuyegongsi.getString("address").toString()); // 物业公司地址
-			mDetilsList.add(json_wuyegongsi.getString("mobile").toString()); // 物业公司电话
-			mDetilsList.add(json_wuyegongsi.getString("uid").toString()); // uid
+			mDetilsList.add(json_ROOM.getString("is_back_room")); // 是否回迁
+			mDetilsList.add(json_ROOM.getString("room_class")); // 房屋类型
+			mDetilsList.add(json_ROOM.getString("acreage")); // 房间面积平米
+			mDetilsList.add(json_ROOM.getString("room_status")); // 房间状态
+			mDetilsList.add(json_wuyefei.getString("yijiaofei")); // 已经缴费至
+			mDetilsList.add(json_wuyefei.getString("fee")); // 欠费
+			mDetilsList.add(json_wuyefei.getString("diff_month")); // 差几个月
+			mDetilsList.add(json_wuyefei.getString("price")); // 原价
+			mDetilsList.add(json_wuyefei.getString("percent")); // 折扣
+			mDetilsList.add(json_wuyefei.getString("PAY")); // 折扣/平米
+			mDetilsList.add(json_wuyegongsi.getString("name")); // 物业公司名称
+			mDetilsList.add(json_wuyegongsi.getString("address")); // 物业公司地址
+			mDetilsList.add(json_wuyegongsi.getString("mobile")); // 物业公司电话
+			mDetilsList.add(json_wuyegongsi.getString("uid")); // uid
 			String huiqian = null;
 			// Only the last character is checked, so any value ending in "1" shows 是.
 			if (mDetilsList.get(3).endsWith("1")) {

@@ -77,7 +77,7 @@ public class PayWYNameActivity extends Activity implements View.OnClickListener,
 		switch (action) {
 		case HomeAPI.ACTION_GET_ROOMUSER: // 获取业主姓名
 			try {
-				nameString = jsonObject.getString("name").toString();
+				nameString = jsonObject.getString("name");
 				mHandler.sendEmptyMessage(111);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -90,7 +90,7 @@ public class PayWYNameActivity extends Activity implements View.OnClickListener,
 			MainActivity.context.mSharePreferenceUtil.setRoomName(mEditTextName.getText().toString().trim());
 			String roomid = null;
 			try {
-				roomid = jsonObject.getString("msg").toString();
+				roomid = jsonObject.getString("msg");
 				MainActivity.context.mSharePreferenceUtil.setRoomID(roomid);
 			} catch (JSONException e) {
 				e.printStackTrace();

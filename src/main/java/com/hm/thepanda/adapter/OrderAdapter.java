@@ -17,20 +17,20 @@ import java.util.List;
  * with no data bound.
  */
 public class OrderAdapter extends BaseAdapter {
-	private LayoutInflater mAddressLayoutInflater;
-	private List<HashMap<String, String>> mAddressList;
+	private LayoutInflater mOrderLayoutInflater;
+	private List<HashMap<String, String>> mOrderList;
 	private int position;
 
 	public OrderAdapter(Context context,
-			List<HashMap<String, String>> addressList) {
-		mAddressLayoutInflater = LayoutInflater.from(context);
-		mAddressList = addressList;
+			List<HashMap<String, String>> orderList) {
+		mOrderLayoutInflater = LayoutInflater.from(context);
+		mOrderList = orderList;
 	}
 
 	@Override
 	public int getCount() {
-		Log.d("TAG", "当前收货地址个数" + mAddressList.size());
-		return mAddressList.size();
+		Log.d("TAG", "当前收货地址个数" + mOrderList.size());
+		return mOrderList.size();
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class OrderAdapter extends BaseAdapter {
 		// Only records the last position passed to getView.
 		this.position = position;
 		// Nothing from the list is bound into the row.
-		View view = mAddressLayoutInflater.inflate(R.layout.list_order_item,
+		View view = mOrderLayoutInflater.inflate(R.layout.list_order_item,
 				null);		
 		return view;
 	}

@@ -15,14 +15,14 @@ import java.util.List;
  */
 public class PlaceListAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
-	private List<String> mCityList;
+	private List<String> mPlaceList;
 	private int layoutID, ItemID;
 
-	public PlaceListAdapter(Context context, List<String> mCityList,
+	public PlaceListAdapter(Context context, List<String> mPlaceList,
 			int LayoutID, int ItemId) {
 		mInflater = LayoutInflater.from(context);
 		this.layoutID = LayoutID;
-		this.mCityList = mCityList;
+		this.mPlaceList = mPlaceList;
 		this.ItemID = ItemId;
 	}
 
@@ -31,13 +31,13 @@ public class PlaceListAdapter extends BaseAdapter {
 		// A new row is inflated each time; convertView is not reused.
 		View view = mInflater.inflate(layoutID, null);
 		TextView tv = (TextView) view.findViewById(ItemID);
-		tv.setText(mCityList.get(position).toString());
+		tv.setText(mPlaceList.get(position).toString());
 		return view;
 	}
 
 	@Override
 	public int getCount() {
-		return mCityList.size();
+		return mPlaceList.size();
 	}
 
 	@Override

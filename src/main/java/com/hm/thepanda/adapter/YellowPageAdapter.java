@@ -24,9 +24,9 @@ public class YellowPageAdapter extends BaseAdapter {
 	
 	
 	public YellowPageAdapter(Context context,
-			YelloPageCall listener,	List<HashMap<String, String>> mjiazhengList) {
+			YelloPageCall listener,	List<HashMap<String, String>> yellowpageList) {
 		mInflater = LayoutInflater.from(context);
-		this.mYellowpageList = mjiazhengList;
+		this.mYellowpageList = yellowpageList;
 		this.listener = listener;
 	}
 

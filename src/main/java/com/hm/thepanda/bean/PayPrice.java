@@ -29,10 +29,7 @@ public class PayPrice {
 		this.inprice = inprice;
 	}
 
-	/**
-	 * This is the only getter for inprice.
-	 */
-	public String geinpriced() {
+	public String getinprice() {
 		return inprice;
 	}
 

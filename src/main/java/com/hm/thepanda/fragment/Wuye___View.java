@@ -217,13 +217,13 @@ public class Wuye___View extends Fragment implements View.OnClickListener, ApiAs
 	@Override
 	public void onSuccess(int action, JSONObject jsonObject) {
 		try {
-			String aString = jsonObject.getString("news_title");
-			String bString = jsonObject.getString("news_description");
-			String cString = jsonObject.getString("add_time");
-			String dString = jsonObject.getString("edit_time");
-			Log.e("aaa", aString + "==" + bString + "===" + cString+ "===" + dString);
-			mNewsString = aString;
-			mTimeString = cString;
+			String title = jsonObject.getString("news_title");
+			String description = jsonObject.getString("news_description");
+			String addTime = jsonObject.getString("add_time");
+			String editTime = jsonObject.getString("edit_time");
+			Log.e("aaa", title + "==" + description + "===" + addTime+ "===" + editTime);
+			mNewsString = title;
+			mTimeString = addTime;
 			handler.sendEmptyMessage(2);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -224,7 +224,7 @@ public class ChooseRoomActivity extends Activity implements View.OnClickListener
 				// Scratch buffers sized to the building's whole room list and reused for each
 				// unit; only the first jj entries are copied out.
 				String[] RoomNols = new String[jsonarray.length()];
-				String[] RoomNols1 = new String[jsonarray.length()];
+				String[] RoomNoKeyls = new String[jsonarray.length()];
 
 				if (UnitNum[i] == 0) {
 					RoomNo[i] = new String[1][];
@@ -245,7 +245,7 @@ public class ChooseRoomActivity extends Activity implements View.OnClickListener
 							JSONObject jsonObj = jsonarray.getJSONObject(j);
 							if (jsonObj.getString("unit").equals("" + (c + 1))) {
 								RoomNols[jj] = jsonObj.getString("NO");
-								RoomNols1[jj] = jsonObj.getString("identifier");
+								RoomNoKeyls[jj] = jsonObj.getString("identifier");
 								jj++;
 							}
 						}
@@ -254,7 +254,7 @@ public class ChooseRoomActivity extends Activity implements View.OnClickListener
 						RoomNoKey[i][c] = new String[jj];
 						for (int k = 0; k < RoomNo[i][c].length; k++) {
 							RoomNo[i][c][k] = RoomNols[k];
-							RoomNoKey[i][c][k] = RoomNols1[k];
+							RoomNoKey[i][c][k] = RoomNoKeyls[k];
 						}
 					}
 				} else {

@@ -136,13 +136,13 @@ public class PayWYInfoActivity extends Activity implements View.OnClickListener,
 				if (mDetilsList.isEmpty()) {
 					return;
 				}
-				float ff = Float.parseFloat(mDetilsList.get(5));
-				float ffm = (position + 1)
-						* (Float.parseFloat(mDetilsList.get(12)) * ff);
+				float area = Float.parseFloat(mDetilsList.get(5));
+				float monthsFee = (position + 1)
+						* (Float.parseFloat(mDetilsList.get(12)) * area);
 				// Amount = |arrears| + months x price per square metre x area. For example,
 				// arrears -120, 3 months, 2.5 per square metre and 80 square metres gives 120 +
 				// 600 = 720.
-				paymoney = Math.abs(Float.parseFloat(mDetilsList.get(8))) + ffm;
+				paymoney = Math.abs(Float.parseFloat(mDetilsList.get(8))) + monthsFee;
 				mTextView_PayMoney.setText(paymoney + "元");
 			}
 

@@ -213,14 +213,14 @@ public class UserInfoActivity extends Activity implements View.OnClickListener ,
 			break;
 		case R.id.button_Save:
 			// Each tap replaces the one entry that initView reads.
-			HashMap<String, String> mHasMap = new HashMap<String, String>();
-			mHasMap.put("NickName", mNickNameEditText.getText().toString().trim());
-			mHasMap.put("Sex", mSexEditText.getText().toString().trim());
-			mHasMap.put("Tel", mPhoneEditText.getText().toString().trim());
-			mHasMap.put("Address", mCityEditText.getText().toString().trim());
-			mHasMap.put("Code", mCodeEditText.getText().toString().trim());
+			HashMap<String, String> mHashMap = new HashMap<String, String>();
+			mHashMap.put("NickName", mNickNameEditText.getText().toString().trim());
+			mHashMap.put("Sex", mSexEditText.getText().toString().trim());
+			mHashMap.put("Tel", mPhoneEditText.getText().toString().trim());
+			mHashMap.put("Address", mCityEditText.getText().toString().trim());
+			mHashMap.put("Code", mCodeEditText.getText().toString().trim());
 			Date.mUserInfoList.clear();
-			Date.mUserInfoList.add(mHasMap);
+			Date.mUserInfoList.add(mHashMap);
 			mSharePreferenceUtil.SetJsonData(Date.mUserInfoList, "UserInfo");
 			break;
 		}
@@ -235,24 +235,24 @@ public class UserInfoActivity extends Activity implements View.OnClickListener ,
             switch (v.getId()) {   
             //拍照图片
             case R.id.btn_take_photo:  
-            	Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            	Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         		// 判断存储卡是否可以用，可用进行存储
         		if (Utils.checkSdCard()) {
-        			intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
+        			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
         					Environment.getExternalStorageDirectory(),
         					IMAGE_FILE_NAME)));
-        			startActivityForResult(intent1, CAMERA_REQUEST_CODE);
+        			startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
         		}
                 break;    
             case R.id.btn_pick_photo: 
             	// The gallery pick is started under IMAGE_REQUEST_CODE, separate from the camera
             	// and crop codes.
-            	Intent intent2 = new Intent(
+            	Intent pickIntent = new Intent(
     					Intent.ACTION_PICK);
-    			intent2.setDataAndType(
+    			pickIntent.setDataAndType(
     					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
     					"image/*");
-    			startActivityForResult(intent2, IMAGE_REQUEST_CODE);    
+    			startActivityForResult(pickIntent, IMAGE_REQUEST_CODE);    
                 break;    
             default:    
                 break;    

@@ -31,12 +31,12 @@ import java.util.List;
 public class YellowPageInfoActivity extends Activity implements View.OnClickListener {
 	private static final String TAG = YellowPageInfoActivity.class.getName();
 	// controls
-	private TextView mTextView1, mTextView2, mTextView3, mTextView4, mTextView5;
+	private TextView mNameTextView, mTelTextView, mAreaTextView, mAddressTextView, mServicesTextView;
 	private ImageView mBackButton;
 	private Button mCallButton;
 	// data
-	private int Index, Index1;
-	private List<HashMap<String, String>> mLiistHashMaps;
+	private int Index, RowIndex;
+	private List<HashMap<String, String>> mListHashMaps;
 	private String telString;
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -54,70 +54,70 @@ public class YellowPageInfoActivity extends Activity implements View.OnClickList
 		// Integer.parseInt throws NumberFormatException when the extra is missing (null) or not a
 		// whole number, so the caller must always send both extras as strings such as "3".
 		Index = Integer.parseInt(indexExtra);
-		String index1Extra = intent.getStringExtra("bbb");
-		Index1 = Integer.parseInt(index1Extra);
+		String rowIndexExtra = intent.getStringExtra("bbb");
+		RowIndex = Integer.parseInt(rowIndexExtra);
 		initView();
 	}
 
 	private void initView() {
 		// This empty list is kept only when Index is outside 0 to 11; initdata would then throw
-		// IndexOutOfBoundsException on get(Index1). For example, Index 3 selects mBanjiaList.
-		mLiistHashMaps = new ArrayList<HashMap<String, String>>();
+		// IndexOutOfBoundsException on get(RowIndex). For example, Index 3 selects mBanjiaList.
+		mListHashMaps = new ArrayList<HashMap<String, String>>();
 		switch (Index) {
 		case 0:
-			mLiistHashMaps = YellowPageDate.mjiazhengList;
+			mListHashMaps = YellowPageDate.mjiazhengList;
 			break;
 		case 1:
-			mLiistHashMaps = YellowPageDate.mBaojieList;
+			mListHashMaps = YellowPageDate.mBaojieList;
 			break;
 		case 2:
-			mLiistHashMaps = YellowPageDate.mXiyiList;
+			mListHashMaps = YellowPageDate.mXiyiList;
 			break;
 		case 3:
-			mLiistHashMaps = YellowPageDate.mBanjiaList;
+			mListHashMaps = YellowPageDate.mBanjiaList;
 			break;
 		case 4:
-			mLiistHashMaps = YellowPageDate.mShuiList;
+			mListHashMaps = YellowPageDate.mShuiList;
 			break;
 		case 5:
-			mLiistHashMaps = YellowPageDate.mGuandaoList;
+			mListHashMaps = YellowPageDate.mGuandaoList;
 			break;
 		case 6:
-			mLiistHashMaps = YellowPageDate.mKongtiaoList;
+			mListHashMaps = YellowPageDate.mKongtiaoList;
 			break;
 		case 7:
-			mLiistHashMaps = YellowPageDate.mJiadianList;
+			mListHashMaps = YellowPageDate.mJiadianList;
 			break;
 		case 8:
-			mLiistHashMaps = YellowPageDate.mDiannaoList;
+			mListHashMaps = YellowPageDate.mDiannaoList;
 			break;
 		case 9:
-			mLiistHashMaps = YellowPageDate.mJiajuList;
+			mListHashMaps = YellowPageDate.mJiajuList;
 			break;
 		case 10:
-			mLiistHashMaps = YellowPageDate.mFangwuList;
+			mListHashMaps = YellowPageDate.mFangwuList;
 			break;
 		case 11:
-			mLiistHashMaps = YellowPageDate.mZucheList;
+			mListHashMaps = YellowPageDate.mZucheList;
 			break;
 		}
 		initdata();
 	}
 
 	private void initdata() {
-		mTextView1 = (TextView) findViewById(R.id.textView_gongsiname);
-		// Index1 must be a valid row of the chosen list; a key missing from the row gives null,
+		mNameTextView = (TextView) findViewById(R.id.textView_gongsiname);
+		// RowIndex must be a valid row of the chosen list; a key missing from the row gives null,
 		// which setText shows as empty.
-		mTextView1.setText(mLiistHashMaps.get(Index1).get("name"));
-		mTextView2 = (TextView) findViewById(R.id.textView_gongsi_tel);
-		telString = mLiistHashMaps.get(Index1).get("tel");
-		mTextView2.setText(telString);
-		mTextView3 = (TextView) findViewById(R.id.textView_gongsi_fuwu);
-		mTextView3.setText(mLiistHashMaps.get(Index1).get("fwqy"));
-		mTextView4 = (TextView) findViewById(R.id.textView_gongsi_add);
-		mTextView4.setText(mLiistHashMaps.get(Index1).get("address"));
-		mTextView5 = (TextView) findViewById(R.id.textView_gongsi_neirong);
-		mTextView5.setText(mLiistHashMaps.get(Index1).get("fuwu"));
+		mNameTextView.setText(mListHashMaps.get(RowIndex).get("name"));
+		mTelTextView = (TextView) findViewById(R.id.textView_gongsi_tel);
+		telString = mListHashMaps.get(RowIndex).get("tel");
+		mTelTextView.setText(telString);
+		mAreaTextView = (TextView) findViewById(R.id.textView_gongsi_fuwu);
+		mAreaTextView.setText(mListHashMaps.get(RowIndex).get("fwqy"));
+		mAddressTextView = (TextView) findViewById(R.id.textView_gongsi_add);
+		mAddressTextView.setText(mListHashMaps.get(RowIndex).get("address"));
+		mServicesTextView = (TextView) findViewById(R.id.textView_gongsi_neirong);
+		mServicesTextView.setText(mListHashMaps.get(RowIndex).get("fuwu"));
 		mCallButton = (Button) findViewById(R.id.Button_call);
 		mCallButton.setOnClickListener(this);
 		mBackButton = (ImageView) findViewById(R.id.xq_back);

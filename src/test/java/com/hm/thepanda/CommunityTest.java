@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: choosing the community and the property page. */
+/** Choosing the community and the property page. */
 public class CommunityTest extends AppTestBase {
 
 	private static final String[] PAGE0 = { "翠竹园", "龙泉小区", "和平里", "裕华花园", "桥西家园", "槐安小区",

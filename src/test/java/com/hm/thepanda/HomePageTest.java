@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5, 9, 11, 12 and 13: the home page's carousel, city, links and simple screens. */
+/** The home page's carousel, city, links and simple screens. */
 public class HomePageTest extends AppTestBase {
 
 	@Test

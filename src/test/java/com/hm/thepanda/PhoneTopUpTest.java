@@ -11,7 +11,7 @@ import com.hm.thepanda.ui.PayPhoneActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: phone top-up. */
+/** Phone top-up. */
 public class PhoneTopUpTest extends AppTestBase {
 
 	private static final int[] FACES = { R.id.textView_10, R.id.textView_20, R.id.textView_30,

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: paying the property fee, and the rules of the room wheels, the amount and the errors. */
+/** Paying the property fee, and the rules of the room wheels, the amount and the errors. */
 public class PropertyFeeTest extends AppTestBase {
 
 	@Test

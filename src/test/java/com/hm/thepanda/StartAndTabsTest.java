@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 3 and 22: the start, the four tabs and the back key. */
+/** The start, the four tabs and the back key. */
 public class StartAndTabsTest extends AppTestBase {
 
 	private static final int[] ICONS = { R.id.iV_menu_0, R.id.iV_menu_1, R.id.iV_menu_2,

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 to 21: login, register, the owner centre and its screens. */
+/** Login, register, the owner centre and its screens. */
 public class UserCentreTest extends AppTestBase {
 
 	@Test

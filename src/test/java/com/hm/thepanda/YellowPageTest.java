@@ -11,7 +11,7 @@ import com.hm.thepanda.ui.YellowPageInfoActivity;
 
 import org.junit.Test;
 
-/** Job 14: the convenience tab's yellow pages. */
+/** The convenience tab's yellow pages. */
 public class YellowPageTest extends AppTestBase {
 
 	@Test

@@ -10,6 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -58,7 +59,7 @@ public class ApiAsyncTask {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String strResult = EntityUtils.toString(httpResponse
 						.getEntity());
 				Log.e(TAG, strResult);
@@ -99,7 +100,7 @@ public class ApiAsyncTask {
 			httpconnection.getOutputStream().write(data);
 
 			httpconnection.connect();
-			if (httpconnection.getResponseCode() == 200) {
+			if (httpconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// 获取内容
 				InputStream inputStream = httpconnection.getInputStream();
 				getStringFromInputStream(inputStream);

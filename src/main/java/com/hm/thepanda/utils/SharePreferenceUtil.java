@@ -21,7 +21,7 @@ public class SharePreferenceUtil {
 
 	public SharePreferenceUtil(Context c) {
 
-		sp = c.getSharedPreferences(file, 0);
+		sp = c.getSharedPreferences(file, Context.MODE_PRIVATE);
 		editor = sp.edit();
 	}
 

@@ -320,11 +320,18 @@ public class ChooseRoomActivity extends Activity implements View.OnClickListener
 
 		mStringFloor = FloorNo[0];
 		mStringUnit = UnitNo[0][0];
-		mStringRoom = RoomNo[0][0].length == 0 ? "" : RoomNo[0][0][0];
+		mStringRoom = firstRoom(0, 0);
 		mTextViewFloor.setText(mStringFloor);
 		mTextViewUnit.setText(mStringUnit);
 		mTextViewRoom.setText(mStringRoom);
 
+	}
+
+	/**
+	 * Label of a unit's first room, the one its wheel starts at; a unit without rooms has none.
+	 */
+	private String firstRoom(int floor, int unit) {
+		return RoomNo[floor][unit].length == 0 ? "" : RoomNo[floor][unit][0];
 	}
 
 	@Override
@@ -364,7 +371,7 @@ public class ChooseRoomActivity extends Activity implements View.OnClickListener
 			mUnitID = 0;
 			mRoomID = 0;
 			mStringUnit = UnitNo[mFloorID][mUnitID];
-			mStringRoom = RoomNo[mFloorID][mUnitID].length == 0 ? "" : RoomNo[mFloorID][mUnitID][mRoomID];
+			mStringRoom = firstRoom(mFloorID, mUnitID);
 
 		}
 
@@ -375,7 +382,7 @@ public class ChooseRoomActivity extends Activity implements View.OnClickListener
 			mStringUnit = UnitNo[mFloorID][mUnitID];
 			updateRoom(mFloorID, mUnitID);
 			mRoomID = 0;
-			mStringRoom = RoomNo[mFloorID][mUnitID].length == 0 ? "" : RoomNo[mFloorID][mUnitID][mRoomID];
+			mStringRoom = firstRoom(mFloorID, mUnitID);
 		}
 
 		if (wheel == mWheelViewRoom) {

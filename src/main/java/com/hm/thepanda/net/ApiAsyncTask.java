@@ -11,7 +11,6 @@ import java.net.URL;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -67,9 +66,6 @@ public class ApiAsyncTask {
 			} else {
 				mHandler.onError(mReuqestAction, "网络请求失败");
 			}
-		} catch (ClientProtocolException e) {
-			e.printStackTrace();
-			mHandler.onError(mReuqestAction, "网络请求失败");
 		} catch (IOException e) {
 			e.printStackTrace();
 			mHandler.onError(mReuqestAction, "网络请求失败");
